@@ -1,0 +1,41 @@
+package app.ads.banner
+
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+object TimeUtils {
+
+    /**
+     * Minutes until today's 10:00, or until 22:00 once 10:00 has passed. For example, 09:30 gives
+     * 30 and 15:00 gives 420. After 22:00 the result is negative, e.g. 23:00 gives -60.
+     */
+    fun getMinutesUntilNextSlot(): Long {
+        val currentTime = Calendar.getInstance()
+
+        val start = Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, 10)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+        }
+
+        val end = Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, 22)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+        }
+
+        val now = currentTime.time
+        val startTime = start.time
+        val endTime = end.time
+        // Time until 10:00, or until 22:00 once 10:00 has passed
+        val untilStart = startTime.time - now.time
+        val diff = if (untilStart <= 0L) {
+            endTime.time - now.time
+        } else {
+            untilStart
+        }
+
+        return TimeUnit.MILLISECONDS.toMinutes(diff)
+    }
+
+}

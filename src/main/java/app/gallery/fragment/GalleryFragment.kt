@@ -1,0 +1,204 @@
+package app.gallery.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.ads.banner.Constants
+import app.ads.banner.FileUtils
+import app.binding.GalleryBinding
+import app.editor.adapter.FileAdapter
+import com.jalsavan.splitcamera.activities.ImagePreviewActivity
+import com.jalsavan.splitcamera.activities.gallery.GalleryActivity
+import viewmodel.GalleryViewModel
+import java.io.File
+import java.util.ArrayList
+import java.util.Arrays
+
+class GalleryFragment : Fragment() {
+    private var isImage: Boolean = false
+    private var adapter: FileAdapter? = null
+    private lateinit var viewModel: GalleryViewModel
+    private var previewCount = 0
+    private var binding: GalleryBinding? = null
+
+    /**
+     * Returns an empty list when the fragment has no activity or the directory is missing. Only
+     * images are sorted by time. Videos keep listFiles() order, which is unspecified, and are then
+     * reversed.
+     */
+    private fun loadFiles(): ArrayList<File> {
+        val files =
+            if (isImage) {
+                activity?.let { FileUtils.getAppFilesDir(it)?.listFiles() }
+            } else {
+                activity?.let { FileUtils.getAppVideosDir(it)?.listFiles() }
+            }
+        if (isImage) {
+            if (files.isNullOrEmpty()) {
+                return ArrayList()
+            }
+            Arrays.sort(files, LastModifiedComparator)
+        }
+        // Reversed so that sorted images come newest first
+        return files?.reversedArray()?.toMutableList() as ArrayList<File>? ?: ArrayList()
+    }
+
+    private fun setupViews() {
+        setupRecyclerView()
+    }
+
+    private fun setupRecyclerView() {
+        // The empty view and the "please wait" text are set before loading, so an empty list never
+        // shows a bare screen.
+        binding?.recyclerView?.emptyView = binding?.emptyLayout?.llEmptyViewMain
+        binding?.recyclerView?.setEmptyData(getString(com.jalsavan.splitcamera.R.string.please_wait), true)
+
+        val files = loadFiles()
+
+        adapter = FileAdapter(requireContext(), files)
+        binding?.recyclerView?.adapter = adapter
+
+        if (files.isEmpty()) {
+            showEmptyState()
+        }
+
+        // The click and selection handlers require the host to be GalleryActivity; any other host
+        // throws ClassCastException. The full file list is added to the pending files before the
+        // preview starts, and the preview gets position and isImage.
+        adapter?.setFileClickListener { _, position ->
+            if (!(activity as GalleryActivity).E0()) {
+                (activity as GalleryActivity).V0(true)
+                Constants.getPendingFiles().addAll(adapter!!.getFiles())
+                ImagePreviewActivity.u.b(false)
+                previewCount++
+                val intent = Intent(context, ImagePreviewActivity::class.java)
+                intent.putExtra("position", position)
+                intent.putExtra("isImage", isImage)
+                startActivity(intent)
+            }
+        }
+        adapter?.setSelectionListener { enabled, count, value ->
+            (activity as GalleryActivity).F0(enabled, count, value)
+        }
+    }
+
+    private fun relaunchGallery() {
+        System.gc()
+        if (isImage) {
+            (activity as GalleryActivity).a0(activity, true)
+        } else {
+            (activity as GalleryActivity).O0()
+        }
+    }
+
+    private fun showEmptyState() {
+        if (isImage) {
+            binding?.recyclerView?.setEmptyData(
+                getString(com.module.R.string.oops),
+                getString(com.module.R.string.no_image_found),
+                getString(com.module.R.string.create_now),
+                com.module.R.drawable.ic_placeholder_image,
+                false,
+            ) { relaunchGallery() }
+        } else {
+            binding?.recyclerView?.setEmptyData(
+                getString(com.module.R.string.oops),
+                getString(com.module.R.string.no_video_found),
+                getString(com.module.R.string.create_now),
+                com.module.R.drawable.ic_placeholder_video,
+                false,
+            ) { relaunchGallery() }
+        }
+    }
+
+    fun clearSelection() {
+        adapter?.clearSelection()
+        (activity as GalleryActivity).T0()
+    }
+
+    /**
+     * Call this only after onViewCreated, because a null adapter throws here. Files are removed
+     * from disk and rescanned so the media index drops them, then removed from the adapter.
+     */
+    fun deleteSelected() {
+        adapter?.getSelectedFiles()!!.forEach {
+            it.delete()
+            activity?.let { it1 -> FileUtils.scanMediaFile(it1, it) }
+        }
+        adapter?.deleteSelected()
+        if (adapter!!.getFiles().size <= 0) {
+            showEmptyState()
+        }
+        (activity as GalleryActivity).T0()
+    }
+
+    /**
+     * Returns only the selected files, or null before the view exists.
+     */
+    fun getFiles(): List<File>? = adapter?.getSelectedFiles()
+
+    fun hasSelection(): Boolean = adapter?.isSelectionMode() ?: false
+
+    companion object {
+        @JvmStatic
+        fun newInstance(isImage: Boolean): GalleryFragment {
+            // isImage travels in arguments, so it is restored in onCreate after the fragment is
+            // recreated.
+            val args = Bundle()
+            args.putBoolean("isImage", isImage)
+            val fragment = GalleryFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            isImage = it.getBoolean("isImage")
+        }
+        // The ViewModel is scoped to the activity, so the activity's fragments share it. This
+        // throws if the fragment is not attached.
+        viewModel =
+            activity?.let {
+                ViewModelProvider(it).get(GalleryViewModel::class.java)
+            } ?: throw Exception("Invalid Activity")
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        binding = GalleryBinding.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+    }
+
+    fun resetSelection() {
+        // This selects every item; it does not clear the selection.
+        adapter?.selectAll()
+    }
+
+    fun reloadFiles() {
+        // Does nothing until setupRecyclerView has created the adapter.
+        adapter?.let { adapter: FileAdapter ->
+            val files = loadFiles()
+            adapter.updateFiles(files, false)
+            if (adapter.itemCount == 0) {
+                showEmptyState()
+            }
+        }
+    }
+}
