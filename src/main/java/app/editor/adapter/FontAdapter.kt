@@ -3,6 +3,7 @@ package app.editor.adapter
 import android.content.Context
 import android.content.res.AssetManager
 import android.graphics.Typeface
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -41,10 +42,10 @@ class FontAdapter(private val context: Context,
         holder.binding.text.text = fontName.split(".").get(0)
         // Both branches set size and alpha, so a recycled view never keeps the selected look.
         if (selectedPosition == position) {
-            holder.binding.text.textSize =context.resources.getDimension(R.dimen.smallSize)
+            holder.binding.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.smallSize))
             holder.binding.text.alpha = 1.0f
         } else {
-            holder.binding.text.textSize = context.resources.getDimension(R.dimen.smallerSize)
+            holder.binding.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.smallerSize))
             holder.binding.text.alpha = 0.3f
         }
         holder.binding.text.setOnClickListener { view ->

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.StickerItemBinding
-import app.editor.listener.ImageEditSelectionListener
+import listener.ImageEditSelectionListener
 import com.bumptech.glide.Glide
 import com.jalsavan.splitcamera.R
 import java.io.File
@@ -97,7 +97,7 @@ class StickerAdapter(
                 // The reported file may be null. In tint or selection mode a click moves the
                 // highlight and rebinds every row so the old border is cleared.
                 holder.binding.clickArea.setOnClickListener {
-                    listener.onStickerSelected(position, stickerPaths[position])
+                    listener.onItemSelected(position, stickerPaths[position])
                     if (tintEnabled || selectionEnabled) {
                         selectedPosition = position
                         notifyDataSetChanged()

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.jalsavan.splitcamera.R
 import com.zomato.photofilters.utils.ThumbnailItem
 import listener.ImageEditSelectionListener
-import t.g_2
+import com.bumptech.glide.request.RequestOptions
 
 class ThumbnailAdapter(
     private val context: Context,
@@ -39,11 +39,11 @@ class ThumbnailAdapter(
         bitmap?.let { source ->
             if (position == 0) {
                 Glide.with(context).load(source)
-                    .apply(g_2().d())
+                    .apply(RequestOptions().centerCrop())
                     .into(holder.binding.filterImage)
             } else {
                 Glide.with(context).load(item.image)
-                    .apply(g_2().d())
+                    .apply(RequestOptions().centerCrop())
                     .into(holder.binding.filterImage)
             }
 
