@@ -3,6 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -30,61 +31,67 @@ public final class ImageEditingActivityBinding implements ViewBinding {
   public final ConstraintLayout clTop;
 
   @NonNull
-  public final CoordinatorLayout container;
+  public final CoordinatorLayout colMain;
 
   @NonNull
   public final AppCompatImageView dragHandle;
 
   @NonNull
-  public final AppCompatImageView backButton;
+  public final AppCompatImageView ivBack;
 
   @NonNull
-  public final AppCompatImageView doneButton;
+  public final AppCompatImageView ivDone;
 
   @NonNull
   public final LinearLayout optionsLayout;
 
   @NonNull
-  public final RelativeLayout textContent;
+  public final RelativeLayout llTextOptions;
 
   @NonNull
-  public final SeekBarBinding seekBarBinding;
+  public final SeekBarBinding mainSeekBarView;
 
   @NonNull
   public final ConstraintLayout mainEdit;
 
   @NonNull
-  public final RelativeLayout optionsContent;
+  public final RelativeLayout rlOptionsContent;
 
   @NonNull
-  public final CustomRecyclerView filterList;
+  public final CustomRecyclerView rvFilters;
 
   @NonNull
-  public final CustomRecyclerView frameList;
+  public final CustomRecyclerView rvFrames;
 
   @NonNull
-  public final CustomRecyclerView overlayList;
+  public final CustomRecyclerView rvOverlays;
 
   @NonNull
-  public final CustomRecyclerView stickerList;
+  public final CustomRecyclerView rvStickers;
 
   @NonNull
   public final Toolbar toolbar;
 
   @NonNull
-  public final AppCompatTextView addStickerLabel;
+  public final AppCompatTextView tvAddSticker;
 
   @NonNull
-  public final AppCompatTextView addTextLabel;
+  public final AppCompatTextView tvAddText;
 
   @NonNull
-  public final AppCompatTextView filterLabel;
+  public final AppCompatTextView tvFilter;
 
   @NonNull
-  public final AppCompatTextView frameLabel;
+  public final AppCompatTextView tvFrame;
 
   @NonNull
-  public final AppCompatTextView overlayLabel;
+  public final AppCompatTextView tvOverlay;
+
+  @NonNull
+  public final FrameLayout flImageContainer;
+
+  @NonNull
+  public final RelativeLayout rlToolbar;
 
   /**
    * container and rootView receive the same object, because bind passes the cast root for both.
@@ -99,28 +106,31 @@ public final class ImageEditingActivityBinding implements ViewBinding {
       @NonNull CustomRecyclerView overlayList, @NonNull CustomRecyclerView stickerList,
       @NonNull Toolbar toolbar, @NonNull AppCompatTextView addStickerLabel,
       @NonNull AppCompatTextView addTextLabel, @NonNull AppCompatTextView filterLabel,
-      @NonNull AppCompatTextView frameLabel, @NonNull AppCompatTextView overlayLabel) {
+      @NonNull AppCompatTextView frameLabel, @NonNull AppCompatTextView overlayLabel,
+      @NonNull FrameLayout flImageContainer, @NonNull RelativeLayout rlToolbar) {
     this.rootView = rootView;
     this.clTop = clTop;
-    this.container = container;
+    this.colMain = container;
     this.dragHandle = dragHandle;
-    this.backButton = backButton;
-    this.doneButton = doneButton;
+    this.ivBack = backButton;
+    this.ivDone = doneButton;
     this.optionsLayout = optionsLayout;
-    this.textContent = textContent;
-    this.seekBarBinding = seekBarBinding;
+    this.llTextOptions = textContent;
+    this.mainSeekBarView = seekBarBinding;
     this.mainEdit = mainEdit;
-    this.optionsContent = optionsContent;
-    this.filterList = filterList;
-    this.frameList = frameList;
-    this.overlayList = overlayList;
-    this.stickerList = stickerList;
+    this.rlOptionsContent = optionsContent;
+    this.rvFilters = filterList;
+    this.rvFrames = frameList;
+    this.rvOverlays = overlayList;
+    this.rvStickers = stickerList;
     this.toolbar = toolbar;
-    this.addStickerLabel = addStickerLabel;
-    this.addTextLabel = addTextLabel;
-    this.filterLabel = filterLabel;
-    this.frameLabel = frameLabel;
-    this.overlayLabel = overlayLabel;
+    this.tvAddSticker = addStickerLabel;
+    this.tvAddText = addTextLabel;
+    this.tvFilter = filterLabel;
+    this.tvFrame = frameLabel;
+    this.tvOverlay = overlayLabel;
+    this.flImageContainer = flImageContainer;
+    this.rlToolbar = rlToolbar;
   }
 
   @Override
@@ -163,8 +173,8 @@ public final class ImageEditingActivityBinding implements ViewBinding {
       // is not a CoordinatorLayout throws ClassCastException here.
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
-      // Field names differ from their ids here (dragHandle is cvDrag, backButton is ivBack,
-      // doneButton is ivDone), so renaming a field leaves the lookup unchanged.
+      // Field names differ from their ids here (dragHandle is cvDrag), so renaming a field leaves
+      // the lookup unchanged.
       id = R.id.cvDrag;
       AppCompatImageView dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
@@ -280,10 +290,22 @@ public final class ImageEditingActivityBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.flImageContainer;
+      FrameLayout flImageContainer = ViewBindings.findChildViewById(rootView, id);
+      if (flImageContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.rlToolbar;
+      RelativeLayout rlToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (rlToolbar == null) {
+        break missingId;
+      }
+
       return new ImageEditingActivityBinding((CoordinatorLayout) rootView, clTop, container,
           dragHandle, backButton, doneButton, optionsLayout, textContent, seekBarBinding, mainEdit,
           optionsContent, filterList, frameList, overlayList, stickerList, toolbar, addStickerLabel,
-          addTextLabel, filterLabel, frameLabel, overlayLabel);
+          addTextLabel, filterLabel, frameLabel, overlayLabel, flImageContainer, rlToolbar);
     }
     // Only reached via break; the message carries the full resource name of the missing id.
     String missingId = rootView.getResources().getResourceName(id);
