@@ -1,0 +1,10 @@
+// Stand-in for com.google.android.gms.ads.AdListener (play-services-ads): banner load callbacks.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

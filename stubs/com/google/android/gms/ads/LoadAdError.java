@@ -1,0 +1,8 @@
+// Stand-in for com.google.android.gms.ads.LoadAdError (play-services-ads): why an ad did not load.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}
