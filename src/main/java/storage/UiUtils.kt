@@ -9,7 +9,7 @@ import android.widget.Toast
 
 import com.jalsavan.splitcamera.R
 
-import util.ThreadUtils
+import com.bumptech.glide.util.Util
 
 /**
  * With no slash, lastIndexOf gives -1, so the whole string is returned. For example, "a/b/c.jpg"
@@ -38,7 +38,7 @@ fun Context.showErrorToast(msg: String, length: Int = Toast.LENGTH_LONG) {
 fun Context.toast(msg: String, length: Int = Toast.LENGTH_SHORT) {
     // Any failure is swallowed, so showing a toast never throws to the caller.
     try {
-        if (ThreadUtils.isOnMainThread()) {
+        if (Util.isOnMainThread()) {
             showToast(this, msg, length)
         } else {
             // Calls made off the main thread are posted to the main looper, where the toast is

@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import options.DecodeOptions;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -15,31 +15,31 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import util.ByteBufferCleaner;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 public final class a_2 {
     @RequiresApi(21)
     public static int a(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder rewinder,
-                        @NonNull final DecodeOptions arrayPool) throws IOException {
+                        @NonNull final ArrayPool arrayPool) throws IOException {
         return d(list, new g_2() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 RecyclableBufferedInputStream is = null;
                 try {
-                    is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), arrayPool);
-                    return parser.b(is, arrayPool);
+                    is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    return parser.getOrientation(is, arrayPool);
                 } finally {
                     if (is != null) {
                         is.release();
                     }
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                 }
             }
         });
     }
 
     public static int b(@NonNull List<ImageHeaderParser> list, final @Nullable InputStream is,
-                        @NonNull final DecodeOptions byteArrayPool) throws IOException {
+                        @NonNull final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         }
@@ -50,7 +50,7 @@ public final class a_2 {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.b(readStream, byteArrayPool);
+                    return parser.getOrientation(readStream, byteArrayPool);
                 } finally {
                     readStream.reset();
                 }
@@ -59,7 +59,7 @@ public final class a_2 {
     }
 
     public static int c(@NonNull List<ImageHeaderParser> list, @Nullable final ByteBuffer buffer,
-                        @NonNull final DecodeOptions byteArrayPool) throws IOException {
+                        @NonNull final ArrayPool byteArrayPool) throws IOException {
         if (buffer == null) {
             return -1;
         }
@@ -67,9 +67,9 @@ public final class a_2 {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.c(buffer, byteArrayPool);
+                    return parser.getOrientation(buffer, byteArrayPool);
                 } finally {
-                    ByteBufferCleaner.rewind(buffer);
+                    ByteBufferUtil.rewind(buffer);
                 }
             }
         });
@@ -89,19 +89,19 @@ public final class a_2 {
     @NonNull
     @RequiresApi(21)
     public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder rewinder,
-                                                @NonNull final DecodeOptions byteArrayPool) throws IOException {
+                                                @NonNull final ArrayPool byteArrayPool) throws IOException {
         return h(list, new h_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 RecyclableBufferedInputStream is = null;
                 try {
-                    is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
-                    return parser.d(is);
+                    is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    return parser.getType(is);
                 } finally {
                     if (is != null) {
                         is.release();
                     }
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                 }
             }
         });
@@ -109,7 +109,7 @@ public final class a_2 {
 
     @NonNull
     public static ImageHeaderParser.ImageType f(@NonNull List<ImageHeaderParser> list, @Nullable final InputStream is,
-                                                @NonNull final DecodeOptions byteArrayPool) throws IOException {
+                                                @NonNull final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -120,7 +120,7 @@ public final class a_2 {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.d(readStream);
+                    return parser.getType(readStream);
                 } finally {
                     readStream.reset();
                 }
@@ -137,9 +137,9 @@ public final class a_2 {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.a(buffer);
+                    return parser.getType(buffer);
                 } finally {
-                    ByteBufferCleaner.rewind(buffer);
+                    ByteBufferUtil.rewind(buffer);
                 }
             }
         });
