@@ -7,16 +7,17 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.binding.ItemDateTitleMediaBinding
+import app.binding.DateTitleMediaBinding as ItemDateTitleMediaBinding
 import app.binding.ItemMediaViewBinding
 import app.editor.listener.MediaItemCallback
-import app.gallery.model.ThumbnailItem
 import app.gallery.model.ThumbnailSection
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.jalsavan.splitcamera.R
 import com.jalsavan.splitcamera.datalayers.model.AllImageModel
 import java.util.Locale
-import t.g_2
+import media.MediaItem as ThumbnailItem
 
 /**
  * Shows a mixed list of section title rows and media thumbnails, and can be filtered by media
@@ -63,9 +64,9 @@ class MediaListAdapter(
             Glide.with(context)
                 .load(item.path)
                 .apply(
-                    g_2.l0(R.color.card_bg_color)
+                    RequestOptions.placeholderOf(R.color.card_bg_color)
                 )
-                .transition(n.d_2.k())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into((holder.binding as ItemMediaViewBinding).mediaView)
 
             // The position is an index into visibleList, so while a filter is active it does not
@@ -122,8 +123,9 @@ class MediaListAdapter(
                 // case.
                 val query = constraint.toString().lowercase(Locale.getDefault())
 
+                val resultList: ArrayList<ThumbnailItem>
                 if (query.isEmpty()) {
-                    visibleList = mediaList
+                    resultList = mediaList
                 } else {
                     val filteredList = ArrayList<ThumbnailItem>()
 
@@ -139,20 +141,19 @@ class MediaListAdapter(
                             }
                         }
                     }
-                    visibleList = filteredList
+                    resultList = filteredList
                 }
 
                 return FilterResults().apply {
-                    values = visibleList
+                    values = resultList
                 }
             }
 
             override fun publishResults(constraint: CharSequence, results: FilterResults) {
-                // If nothing matched, the empty-state callback fires instead of taking the
-                // results. Either way the list is redrawn.
-                if (visibleList.size != 0) {
-                    visibleList = results.values as ArrayList<ThumbnailItem>
-                } else {
+                // The results are taken on the main thread; if nothing matched, the empty-state
+                // callback fires too. Either way the list is redrawn.
+                visibleList = results.values as ArrayList<ThumbnailItem>
+                if (visibleList.size == 0) {
                     itemSelection.showEmptyState()
                 }
                 notifyDataSetChanged()

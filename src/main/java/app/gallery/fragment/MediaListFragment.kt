@@ -17,9 +17,9 @@ import com.jalsavan.splitcamera.activities.mediagallery.MediaGalleryActivity
 import com.jalsavan.splitcamera.datalayers.model.AllImageModel
 import com.jalsavan.splitcamera.utils.view.WrapContentGridLayoutManager
 import viewmodel.MediaViewModel
-import model.MediaItem
-import model.SectionHeaderItem
-import callback.MediaItemCallback
+import media.MediaItem
+import app.gallery.model.ThumbnailSection as SectionHeaderItem
+import app.editor.listener.MediaItemCallback
 
 /**
  * Android recreates fragments through the no-argument constructor, so after recreation these
@@ -52,7 +52,7 @@ class MediaListFragment(private val isImage: Boolean = true, private var positio
     /**
      * Requires the adapter, which exists only when allFiles was non-empty at setup.
      */
-    private fun getFilteredList() = adapter!!.getDisplayList()
+    private fun getFilteredList() = adapter!!.displayList
 
     private fun setupViews() {
         setupAdapter()
@@ -72,7 +72,7 @@ class MediaListFragment(private val isImage: Boolean = true, private var positio
                 val uri = lst[position]
                 // Only AllImageModel entries open; section headers and other item types are
                 // ignored.
-                if (uri is AllImageModel) (activity as MediaGalleryActivity).openImage(uri.path)
+                if (uri is AllImageModel) (activity as MediaGalleryActivity).finishWithPath(uri.path)
             }
         }
     }
@@ -83,7 +83,7 @@ class MediaListFragment(private val isImage: Boolean = true, private var positio
         viewModel.getListLiveData().observe(viewLifecycleOwner,  ::onDataChanged)
     }
 
-    private fun onDataChanged(it: ArrayList<MediaItem>)  {
+    private fun onDataChanged(it: ArrayList<AllImageModel>)  {
         refreshAdapter()
     }
 
@@ -105,9 +105,9 @@ class MediaListFragment(private val isImage: Boolean = true, private var positio
         val layoutManager = WrapContentGridLayoutManager(context, spanCount, RecyclerView.VERTICAL)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // Spans are computed from allFiles, not the displayed list. With 3 spans, a header
-                // fills a whole row and other items sit three per row.
-                return when (allFiles[position]) {
+                // Spans are computed from the displayed list. With 3 spans, a header fills a whole
+                // row and other items sit three per row.
+                return when (getFilteredList()[position]) {
                     is SectionHeaderItem -> spanCount
                     else -> 1
                 }
@@ -141,7 +141,7 @@ class MediaListFragment(private val isImage: Boolean = true, private var positio
         // Halts any fling before the list contents change.
         binding?.recyclerView?.stopScroll()
         if (adapter != null) {
-            adapter!!.getDisplayList()
+            adapter!!.displayList
             setupLayoutManager(3)
 
             if (TextUtils.isEmpty(str)) {

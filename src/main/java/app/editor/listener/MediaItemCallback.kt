@@ -1,0 +1,7 @@
+package app.editor.listener
+
+interface MediaItemCallback {
+    fun onItemClick(position: Int, filePath: String?)
+    fun onItemLongClick(position: Int, filePath: String?)
+    fun showEmptyState()
+}
