@@ -36,16 +36,20 @@ import com.jalsavan.splitcamera.activities.ImageEditingActivity
 import com.jalsavan.splitcamera.activities.mediagallery.MediaGalleryActivity
 import app.binding.ActivityCameraBinding
 import com.otaliastudios.cameraview.CameraException
-import g1.e_2
-import g1.f_2
-import g1.i_2
+import com.otaliastudios.cameraview.CameraListener
+import com.otaliastudios.cameraview.CameraLogger
+import com.otaliastudios.cameraview.CameraOptions
+import com.otaliastudios.cameraview.PictureResult
+import com.otaliastudios.cameraview.controls.Facing
+import com.otaliastudios.cameraview.controls.Flash
+import com.otaliastudios.cameraview.controls.Mode
+import com.otaliastudios.cameraview.frame.Frame
+import com.otaliastudios.cameraview.frame.FrameProcessor
 import interfaces.ActivityCallback
 import interfaces.TimerListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n1.a_2
-import n1.c_2
 import app.ads.banner.FileUtils
 import app.ads.banner.MediaUtils
 import utils.dpToPx
@@ -141,14 +145,14 @@ class CameraActivity :
     }
 
     private fun takePicture() {
-        if (binding.camImage.mode == i_2.VIDEO) return
+        if (binding.camImage.mode == Mode.VIDEO) return
         // isCapturing blocks a second press until onBitmapCaptured or onPause clears it. The
         // resulting bitmap reaches onBitmapCaptured through CaptureCallback.f.
-        if (!isCapturing && !binding.camImage.t() && binding.camImage.s()) {
+        if (!isCapturing && !binding.camImage.isTakingPicture && binding.camImage.isOpened) {
             // Cancel any pending countdown so a manual press is not followed by another capture
             // when the timer ends.
             countDownTimer.cancel()
-            binding.camImage.z()
+            binding.camImage.takePicture()
             isCapturing = true
             progressDialog = showProgressDialog(this, true)
             binding.rlOverlay.setTouchEnabled(false)
@@ -166,18 +170,18 @@ class CameraActivity :
         // Flash cycles AUTO, then ON, then OFF, then back to AUTO. Any other value falls back to
         // AUTO.
         when (binding.camImage.flash) {
-            f_2.AUTO -> {
-                binding.camImage.flash = f_2.ON
+            Flash.AUTO -> {
+                binding.camImage.flash = Flash.ON
                 binding.tvFlash.text = getString(R.string.on)
             }
 
-            f_2.ON -> {
-                binding.camImage.flash = f_2.OFF
+            Flash.ON -> {
+                binding.camImage.flash = Flash.OFF
                 binding.tvFlash.text = getString(R.string.off)
             }
 
             else -> {
-                binding.camImage.flash = f_2.AUTO
+                binding.camImage.flash = Flash.AUTO
                 binding.tvFlash.text = getString(R.string.auto)
             }
         }
@@ -217,11 +221,11 @@ class CameraActivity :
 
     private fun switchCamera() {
         if (isTimerRunning) return
-        if (!binding.camImage.t() && !binding.camImage.u()) {
-            when (binding.camImage.A()) {
-                e_2.BACK -> showMessage(getString(R.string.switched_to_back_camera_msg))
+        if (!binding.camImage.isTakingPicture && !binding.camImage.isTakingVideo) {
+            when (binding.camImage.toggleFacing()) {
+                Facing.BACK -> showMessage(getString(R.string.switched_to_back_camera_msg))
 
-                e_2.FRONT -> showMessage(getString(R.string.switched_to_front_camera_msg))
+                Facing.FRONT -> showMessage(getString(R.string.switched_to_front_camera_msg))
 
                 else -> {
 
@@ -229,14 +233,14 @@ class CameraActivity :
             }
             // Manage flash button visibility based on camera facing
             when (binding.camImage.facing) {
-                e_2.BACK -> {
+                Facing.BACK -> {
                     binding.ivFlash.visibility = VISIBLE
                     binding.tvFlash.visibility = VISIBLE
                 }
 
                 // Front facing hides the flash controls; switching back to the back camera shows
                 // them again.
-                e_2.FRONT -> {
+                Facing.FRONT -> {
                     binding.ivFlash.visibility = INVISIBLE
                     binding.tvFlash.visibility = INVISIBLE
                 }
@@ -300,12 +304,12 @@ class CameraActivity :
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         ActivityLifecycleState.setExternalActionActive(false)
         // An empty grantResults leaves allGranted true, so an interrupted request still calls
-        // open() when camImage.s() is false.
+        // open() when camImage.isOpened is false.
         var allGranted = true
         for (grantResult in grantResults) {
             allGranted = allGranted && (grantResult == PackageManager.PERMISSION_GRANTED)
         }
-        if (allGranted && !binding.camImage.s()) {
+        if (allGranted && !binding.camImage.isOpened) {
             // Now we call open().
             binding.camImage.open()
         }
@@ -376,13 +380,13 @@ class CameraActivity :
     }
 
     private fun initCamera() {
-        f1.c_2.e(0)
+        CameraLogger.setLogLevel(0)
         binding.camImage.setLifecycleOwner(this)
-        binding.camImage.h(CaptureCallback())
+        binding.camImage.addCameraListener(CaptureCallback())
         // PreviewFrameListener is registered only when DEBUG is true.
         if (DEBUG) {
             // Frame processor is another debugging tool.
-            binding.camImage.i(PreviewFrameListener())
+            binding.camImage.addFrameProcessor(PreviewFrameListener())
         }
     }
 
@@ -690,8 +694,8 @@ class CameraActivity :
             override fun onFinish() {
                 binding.ivLeftImage.visibility = VISIBLE
                 // The countdown takes a picture only while the activity is not finishing and
-                // camImage.s() is true.
-                if (!isFinishing && binding.camImage.s()) {
+                // camImage.isOpened is true.
+                if (!isFinishing && binding.camImage.isOpened) {
                     binding.tvSecondShotText.text = "0"
                     takePicture()
                 }
@@ -769,27 +773,27 @@ class CameraActivity :
         checkPermissions()
     }
 
-    class PreviewFrameListener : c_2 {
+    class PreviewFrameListener : FrameProcessor {
         private var lastFrameTime: Long
 
         init {
             this.lastFrameTime = System.currentTimeMillis()
         }
 
-        override fun a(frame: a_2) {
-            lastFrameTime = frame.d()
+        override fun process(frame: Frame) {
+            lastFrameTime = frame.time
             // Each frame goes from NV21 to JPEG at quality 100 and is decoded back to a bitmap.
-            // frame.c().d() is passed as width and frame.c().c() as height.
+            // frame.size.width is passed as width and frame.size.height as height.
             if (DEBUG_FRAMES) {
                 val jpeg = YuvImage(
-                    frame.b(),
+                    frame.getData(),
                     ImageFormat.NV21,
-                    frame.c().d(),
-                    frame.c().c(),
+                    frame.size.width,
+                    frame.size.height,
                     null
                 )
                 val stream: OutputStream = ByteArrayOutputStream()
-                jpeg.compressToJpeg(Rect(0, 0, frame.c().d(), frame.c().c()), 100, stream)
+                jpeg.compressToJpeg(Rect(0, 0, frame.size.width, frame.size.height), 100, stream)
                 val bytes = (stream as ByteArrayOutputStream).toByteArray()
                 val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                 bitmap.toString()
@@ -797,33 +801,33 @@ class CameraActivity :
         }
     }
 
-    private inner class CaptureCallback : f1.b_2() {
-        override fun b(exception: CameraException) {
-            super.b(exception)
+    private inner class CaptureCallback : CameraListener() {
+        override fun onCameraError(exception: CameraException) {
+            super.onCameraError(exception)
         }
 
-        override fun c(result: f1.d_2) {
+        override fun onCameraOpened(result: CameraOptions) {
 
         }
 
-        override fun d(newValue: Float, bounds: FloatArray, fingers: Array<PointF>?) {
-            super.d(newValue, bounds, fingers)
+        override fun onZoomChanged(newValue: Float, bounds: FloatArray, fingers: Array<PointF>?) {
+            super.onZoomChanged(newValue, bounds, fingers)
         }
 
-        override fun f(result: com.otaliastudios.cameraview.b_2) {
-            super.f(result)
-            // Results that arrive while camImage.u() is true are dropped and never reach
+        override fun onPictureTaken(result: PictureResult) {
+            super.onPictureTaken(result)
+            // Results that arrive while camImage.isTakingVideo is true are dropped and never reach
             // onBitmapCaptured.
-            if (binding.camImage.u())
+            if (binding.camImage.isTakingVideo)
                 return
-            result.c { bitmap ->
+            result.toBitmap { bitmap ->
                 onBitmapCaptured(bitmap)
             }
 
         }
 
-        override fun g(newValue: Float, bounds: FloatArray, fingers: Array<PointF>?) {
-            super.g(newValue, bounds, fingers)
+        override fun onExposureCorrectionChanged(newValue: Float, bounds: FloatArray, fingers: Array<PointF>?) {
+            super.onExposureCorrectionChanged(newValue, bounds, fingers)
 
         }
 
