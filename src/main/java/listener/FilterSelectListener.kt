@@ -1,0 +1,7 @@
+package listener
+
+import android.graphics.ColorFilter
+
+interface FilterSelectListener {
+    fun onFilterSelected(glFilter: ColorFilter)
+}
