@@ -219,10 +219,10 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
         resetTabs()
         selectTab(binding.tvAddText, R.drawable.ic_text, binding.llTextOptions)
 
-        binding.mainSeekBarView.edtText.addTextChangedListener(EditTextWatcher())
+        binding.mainSeekBarView.edtText.removeTextChangedListener(textWatcher)
 
-        // The EditText is filled before this call's watcher is added, so that watcher does not
-        // react to the prefill.
+        // The EditText is filled before the watcher is added again, so the watcher does not react
+        // to the prefill.
         if (isNew) {
             binding.mainSeekBarView.edtText.setText("")
             addTextWatcher()
@@ -239,7 +239,7 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
             binding.mainSeekBarView.edtText.setTextColor(Color.parseColor(textSticker?.getTextColorHex()))
         }
 
-        MediaUtils.showKeyboard(this, binding.mainSeekBarView.edtText)
+        MediaUtils.toggleKeyboard(this, binding.mainSeekBarView.edtText)
         binding.mainSeekBarView.edtText.requestFocus()
     }
 
@@ -269,13 +269,12 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
     private fun onDoneClicked() {
         Log.e("TAG", "getIntentData: image check-->" + imagePath)
         // For a gallery source the user confirms first. Mirror and camera sources save at once.
-        // Both dialog choices delete the source and then save.
+        // Save as new keeps the source; replace deletes it and then saves.
         if (!fromMirror && !fromCamera) {
             Log.e("TAG", "getIntentData: image check-->" + imagePath)
             showSaveConfirmationDialog(
                 this,
                 {
-                    deleteSourceFile()
                     saveResult()
                 },
                 {
@@ -476,7 +475,10 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
     }
 
     private fun addTextWatcher() {
-        binding.mainSeekBarView.edtText.addTextChangedListener(object : TextWatcher {
+        binding.mainSeekBarView.edtText.addTextChangedListener(textWatcher)
+    }
+
+    private val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -495,7 +497,6 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
                 textSticker?.resizeText(false)
                 stickerView.invalidate()
             }
-        })
     }
 
     private fun addStickerIcons(stickerView: StickerView) {
@@ -639,7 +640,7 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
                 // Progress from 0 to 10 is clamped to 10, so a sticker never becomes fully
                 // invisible. Progress 4 gives 10 and progress 180 stays 180.
                 opacity = if (progress <= 10) 10 else progress
-                binding.mainSeekBarView.edtText.alpha = opacity.toFloat()
+                binding.mainSeekBarView.edtText.alpha = opacity / 255f
                 binding.mainSeekBarView.tvOpacity.text = opacity.toString()
                 textSticker?.setOpacity(opacity)
                 stickerView.invalidate()
@@ -874,12 +875,12 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
     override fun onBackPressed() {
         System.gc()
         // The open text editor is closed first. Otherwise the discard dialog either saves through
-        // onDoneClicked or deletes the source and leaves.
+        // onDoneClicked or leaves, deleting the source only when it is a camera capture.
         if (binding.llTextOptions.visibility == View.VISIBLE) {
             finishTextEditing()
         } else {
             showDiscardConfirmationDialog(this, { onDoneClicked() }, {
-                deleteSourceFile()
+                if (fromCamera) deleteSourceFile()
                 exitScreen()
             })
         }
@@ -916,15 +917,5 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initialize()
-    }
-
-    /**
-     * This watcher does nothing. It is attached on each showTextEditor call next to the working
-     * watcher from addTextWatcher.
-     */
-    private class EditTextWatcher : TextWatcher {
-        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        override fun afterTextChanged(s: Editable?) {}
     }
 }
