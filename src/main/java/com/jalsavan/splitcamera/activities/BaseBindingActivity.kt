@@ -13,6 +13,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
+import java.lang.ref.WeakReference
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
@@ -53,7 +54,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import ads.AdsPreloadManager
-import listeners.ActivityCallback
+import callbacks.ActivityCallback
 import app.ads.banner.BannerAdHelper
 import app.ads.banner.Constants
 import app.ads.banner.FileUtils
@@ -77,7 +78,7 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
     private val permissionRequestCode: Int = 1210
 
     // Listener provided by subclass to be notified AFTER we've gathered UMP + purchase info
-    protected abstract fun getCompletionListener(): ActivityCallback?
+    protected abstract val completionListener: ActivityCallback?
 
     private fun cancelToast() {
         if (toast != null) {
@@ -96,8 +97,7 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
     }
 
     private fun dispatchComplete() {
-        val listener = getCompletionListener()
-        listener?.onComplete()
+        completionListener?.onComplete()
     }
 
     /**
@@ -121,14 +121,16 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
                         .enablePendingPurchases()
                         .build()
                 }
-                // startConnection is skipped when already connected. A non-OK setup or a
-                // disconnect does nothing further on this path.
+                // startConnection is skipped when already connected. A non-OK setup completes
+                // without purchases.
                 if (!billingClient.isReady) {
                     // Billing client exists but not ready/connected yet
                     billingClient.startConnection(object : BillingClientStateListener {
                         override fun onBillingSetupFinished(billingResult: BillingResult) {
                             if (billingResult.responseCode == BillingResponseCode.OK) {
                                 restorePurchases()
+                            } else {
+                                completeOnUiThread()
                             }
                         }
 
@@ -228,7 +230,7 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
 
     /**
      * Replaces any existing client. Query results arrive in onQueryPurchasesResponse. If setup is
-     * not OK, nothing is queried and no completion is sent from here.
+     * not OK, nothing is queried and completion is sent at once.
      */
     fun setUpBilling() {
         billingClient = BillingClient.newBuilder(this)
@@ -239,6 +241,8 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 if (billingResult.responseCode == BillingResponseCode.OK) {
                     queryPurchases()
+                } else {
+                    completeOnUiThread()
                 }
             }
 
@@ -511,6 +515,7 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
                 object : Callback<AdDataResponse> {
                     override fun onResponse(call: Call<AdDataResponse>, response: Response<AdDataResponse>) {
                         val adData = response.body()
+                        var isLoaded = false
                         adData?.let {
                             try {
                                 it.data?.let { data ->
@@ -519,6 +524,15 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
                                         // absorbs that.
                                         val isAdShow =
                                             data[0].adsOfThisCategory
+                                        // The old file is deleted before the full response is
+                                        // written back as JSON, before the flag that sends
+                                        // readers to it.
+                                        FileUtils.deleteAppDataFile(this@BaseBindingActivity)
+                                        val gson = GsonBuilder().create()
+                                        FileUtils.writeAppDataFile(
+                                            this@BaseBindingActivity,
+                                            gson.toJson(adData)
+                                        )
                                         // isStatusChanged is true exactly when changeStatus is
                                         // present in the response.
                                         if (it.changeStatus != null) {
@@ -532,25 +546,14 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
                                                 false
                                             )
                                         }
-                                        isAdShow?.let {
-                                            // The old file is deleted before the full response is
-                                            // written back as JSON.
-                                            FileUtils.deleteAppDataFile(this@BaseBindingActivity)
-                                            val gson = GsonBuilder().create()
-                                            FileUtils.writeAppDataFile(
-                                                this@BaseBindingActivity,
-                                                gson.toJson(adData)
-                                            )
-                                            onAdLoaded?.adLoad(true)
-                                        } ?: onAdLoaded?.adLoad(false)
-                                    } else onAdLoaded?.adLoad(false)
+                                        isLoaded = isAdShow != null
+                                    }
                                 }
-                                onAdLoaded?.adLoad(false)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         }
-                        onAdLoaded?.adLoad(false)
+                        onAdLoaded?.adLoad(isLoaded)
                     }
 
                     override fun onFailure(call: Call<AdDataResponse>, t: Throwable) {
@@ -661,6 +664,7 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
                         AppPref.instance.setValue("EEA_USER", false)
                         BannerAdHelper.adsEnabled = false
                         AppPref.instance.setValue("REMOVE_ADS_KEY", true)
+                        AppPref.instance.setValue("IS_PURCHASE_PENDING", false)
                         MediaUtils.clearTokenIfAdsRemoved()
                         completeOnUiThread()
                     }
@@ -742,6 +746,7 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
         // removed and consent permits them.
         if (isHomeClick) {
             isHomeClick = false
+            AdsPreloadManager.frontActivity = WeakReference(this)
             val interstitialCallBack = AdsPreloadManager.getInstance(BaseApplication.generateTimeId())
             interstitialCallBack?.let {
                 val isStatusChanged =

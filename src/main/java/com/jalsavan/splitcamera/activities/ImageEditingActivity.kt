@@ -41,7 +41,7 @@ import utils.showSaveConfirmationDialog
 import app.editor.adapter.FontAdapter
 import app.editor.adapter.StickerAdapter
 import app.editor.adapter.ThumbnailAdapter
-import listener.ActivityCallback
+import callbacks.ActivityCallback
 import listener.ImageEditSelectionListener
 import colorpicker.ColorFlagView
 import sticker.DeleteIconEvent

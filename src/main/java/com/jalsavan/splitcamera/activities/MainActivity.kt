@@ -17,7 +17,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.editor.adapter.InfinitePagerAdapter
 import app.editor.adapter.LoopPagerAdapter
-import callback.ActivityCallback
+import callbacks.ActivityCallback
 import com.common.module.storage.AppPref
 import com.google.firebase.FirebaseApp
 import com.jalsavan.splitcamera.R
@@ -383,7 +383,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
 
     private fun showRemoveAdsDialog() {
         if (MediaUtils.isInternetAvailable(this)) {
-            showDialogBuyAdFree(this) { this.queryProductDetails() }
+            showDialogBuyAdFree(this) { this.purchaseAdFree() }
         } else {
             showInternetConnectionDialog(this)
         }
@@ -524,7 +524,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
     }
 
     private fun scheduleNotificationWork() {
-        val delayMinutes = TimeUtils.getNotificationDelayMinutes()
+        val delayMinutes = TimeUtils.getMinutesUntilNextSlot()
         val workRequest =
             OneTimeWorkRequest.Builder(NotificationWorkStart::class.java)
                 .setInitialDelay(delayMinutes, TimeUnit.MINUTES).build()
@@ -540,7 +540,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
     }
 
     private fun init() {
-        applyFullScreenLayout(binding.rlMain)
+        applyFullScreenLayout(binding.rootLayout)
         // Firebase is initialised before the later steps run.
         FirebaseApp.initializeApp(applicationContext)
         // Must be read before initAds, because the ad callback adLoad depends on cameFromDemo.

@@ -150,7 +150,7 @@ class MirrorEditingActivity :
         fun getTag(): String = TAG
     }
 
-    override val callback: ActivityCallback
+    override val completionListener: ActivityCallback
         get() = this
 
     private fun onEditImageResult(

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.jalsavan.splitcamera.R
 import com.jalsavan.splitcamera.databinding.ActivitySplashBinding
-import listeners.ActivityCallback
+import callbacks.ActivityCallback
 import app.ads.banner.BannerAdHelper
 import utils.CameraBuilder
 import app.ads.banner.Constants
@@ -42,11 +42,11 @@ class SplashActivity :
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
-            handlePermissionResult(Constants.requestCodeVideo, result)
+            handlePermissionResult(Constants.requestCodeCamera, result)
         }
 
     private fun init() {
-        BaseBindingActivity.setInterstitialAllowed(false)
+        setHomeClick(false)
 
         MediaUtils.copyVideoDataIfNeeded(this)
         binding.mainLayout.animation = AnimationUtils.loadAnimation(this, R.anim.enter_from_right_splash)
@@ -88,12 +88,12 @@ class SplashActivity :
 
     private fun checkPermissionsAndProceed() {
         // With no permissions required, navigation goes ahead directly.
-        if (requiredPermissions.size > 0) {
-            if (PermissionDialogs.hasAllPermissions(this, requiredPermissions)) {
+        if (permissions.size > 0) {
+            if (PermissionDialogs.hasAllPermissions(this, permissions)) {
                 navigateToNextScreen()
             } else {
                 PermissionDialogs.dismissCurrentDialog()
-                askForPermissions()
+                requestAppPermissions()
             }
         } else {
             navigateToNextScreen()
@@ -133,11 +133,11 @@ class SplashActivity :
     }
 
     private fun handlePermissionResult(requestCode: Int, result: ActivityResult) {
-        BaseBindingActivity.setInterstitialAllowed(false)
+        setHomeClick(false)
         if (requestCode == Constants.requestCodeCamera) {
             if (PermissionDialogs.hasAllPermissions(
                     this,
-                    requiredPermissions
+                    permissions
                 )
             ) {
                 proceed()
@@ -161,7 +161,7 @@ class SplashActivity :
                 // Settings open only when no rationale can be shown, meaning the system will no
                 // longer prompt.
                 if (!PermissionDialogs.shouldShowPermissionRationale(
-                        this, requiredPermissions
+                        this, permissions
 
                     )
                 ) {
@@ -256,10 +256,10 @@ class SplashActivity :
 
         if (!AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)) {
             if (AppPref.instance.sharedPreferences.getBoolean("IS_PURCHASE_PENDING", false)) {
-                checkPurchaseStatus()
+                setUpBilling()
             }
         } else {
-            checkPurchaseStatus()
+            setUpBilling()
         }
 
         // Stored before init so loadAdConfig and navigateToNextScreen read this launch's install
@@ -295,7 +295,7 @@ class SplashActivity :
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        BaseBindingActivity.setInterstitialAllowed(false)
+        setHomeClick(false)
 
         if (requestCode == Constants.requestCodeCamera) {
             val grantedPermissions = mutableListOf<String>()
@@ -329,7 +329,6 @@ class SplashActivity :
         init()
     }
 
-    override fun getPresenter(): ActivityCallback {
-        return this
-    }
+    override val completionListener: ActivityCallback
+        get() = this
 }

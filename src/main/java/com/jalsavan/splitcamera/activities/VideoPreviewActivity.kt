@@ -15,7 +15,7 @@ import formatting.TimeFormatter
 import app.ads.banner.BannerAdHelper
 import app.ads.banner.MediaUtils
 
-class VideoPreviewActivity : BaseBindingActivity<ActivityVideoPreviewBinding>(ActivityVideoPreviewBinding::inflate),
+class VideoPreviewActivity : ActivityLifecycleState<ActivityVideoPreviewBinding>(ActivityVideoPreviewBinding::inflate),
     View.OnClickListener,
     MediaPlayer.OnPreparedListener,
     MediaPlayer.OnErrorListener,
@@ -141,9 +141,8 @@ class VideoPreviewActivity : BaseBindingActivity<ActivityVideoPreviewBinding>(Ac
         }
     }
 
-    override fun getCompletionListener(): ActivityCallback {
-        return this
-    }
+    override val completionListener: ActivityCallback
+        get() = this
 
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
         showToast(getString(R.string.video_corrupted_msg), true)

@@ -26,21 +26,23 @@ class BaseApplication : MultiDexApplication(), LifecycleEventObserver {
         }
         var appWentToBg = true
         lateinit var instance: BaseApplication
-    }
 
-    fun generateTimeId(): Int {
-        var time = 0
-        try {
-            // Seconds since epoch, folded into Int range; for example 3,000,000,000 s becomes
-            // 852,516,353.
-            time = ((Date().time / 1000) % Int.MAX_VALUE).toInt()
-        } catch (e: Exception) {
-            e.printStackTrace()
-            val random = Random()
-            // The fallback id is always in 10..9008.
-            time = random.nextInt(8999) + 10
+        fun isInitialized(): Boolean = ::instance.isInitialized
+
+        fun generateTimeId(): Int {
+            var time = 0
+            try {
+                // Seconds since epoch, folded into Int range; for example 3,000,000,000 s becomes
+                // 852,516,353.
+                time = ((Date().time / 1000) % Int.MAX_VALUE).toInt()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                val random = Random()
+                // The fallback id is always in 10..9008.
+                time = random.nextInt(8999) + 10
+            }
+            return time
         }
-        return time
     }
 
     override fun onCreate() {

@@ -39,7 +39,7 @@ import com.otaliastudios.cameraview.CameraException
 import g1.e_2
 import g1.f_2
 import g1.i_2
-import interfaces.ActivityCallback
+import callbacks.ActivityCallback
 import interfaces.TimerListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -495,7 +495,8 @@ class CameraActivity :
         }
     }
 
-    override fun getCameraHost(): ActivityCallback = this
+    override val completionListener: ActivityCallback
+        get() = this
 
     private fun onBitmapCaptured(bitmap: Bitmap?) {
 

@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.jalsavan.splitcamera.R
-import com.jalsavan.splitcamera.activities.BaseBindingActivity
+import com.jalsavan.splitcamera.activities.ActivityLifecycleState
 import com.jalsavan.splitcamera.activities.ImageEditingActivity
 import com.jalsavan.splitcamera.activities.ImagePreviewActivity
 import com.jalsavan.splitcamera.activities.MirrorEditingActivity
@@ -29,7 +29,7 @@ import com.jalsavan.splitcamera.databinding.ActivityGalleryBinding
 import app.gallery.viewmodel.GalleryViewModel
 import app.editor.adapter.FragmentListPagerAdapter
 import app.gallery.fragment.GalleryFragment
-import app.callback.ActivityCallback
+import callbacks.ActivityCallback
 import app.ads.banner.AppUtils
 import app.ads.banner.Constants
 import app.ads.banner.FileUtils
@@ -45,7 +45,7 @@ import app.ads.banner.showDialogWhenDeniedPermissionRes
 import app.ads.banner.showInterstitialAd
 import app.ads.banner.toAppSetting
 
-class GalleryActivity : BaseBindingActivity<ActivityGalleryBinding>(ActivityGalleryBinding::inflate), View.OnClickListener, ActivityCallback {
+class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityGalleryBinding::inflate), View.OnClickListener, ActivityCallback {
     private var imageFragment: GalleryFragment? = null
     private var videoFragment: GalleryFragment? = null
     private lateinit var pageAdapter: FragmentListPagerAdapter

@@ -45,9 +45,8 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
     private var folders: ArrayList<AllImageModel> = ArrayList<AllImageModel>()
     private var imageMode = true
 
-    override fun getCompletionListener(): ActivityCallback? {
-        return null
-    }
+    override val completionListener: ActivityCallback?
+        get() = null
 
     override fun onQueryTextSubmit(query: String?): Boolean {
         return false

@@ -28,7 +28,7 @@ class NotificationWorkManager(val context: Context, workerParams: WorkerParamete
             MediaUtils.showNotification(
                 context,
                 channelId,
-                (applicationContext as BaseApplication).generateTimeId(),
+                BaseApplication.generateTimeId(),
                 CONTENT_TITLE,
                 CONTENT_TEXT,
                 intent

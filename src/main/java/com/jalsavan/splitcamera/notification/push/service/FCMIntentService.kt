@@ -51,8 +51,7 @@ class FCMIntentService : FirebaseMessagingService() {
         intent = if (isInitialized) {
             Intent(applicationContext, SplashActivity::class.java)
         } else {
-            // An empty Intent names no activity to open.
-            Intent()
+            MediaUtils.createSplashIntent(applicationContext)
         }
 
         val isRemoveAds =AppPref.getInstance().sharedPreferences!!.getBoolean("REMOVE_ADS_KEY", false)

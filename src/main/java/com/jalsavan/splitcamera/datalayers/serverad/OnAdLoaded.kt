@@ -1,0 +1,5 @@
+package com.jalsavan.splitcamera.datalayers.serverad
+
+interface OnAdLoaded {
+    fun adLoad(isSuccess: Boolean)
+}
