@@ -45,7 +45,7 @@ import com.otaliastudios.cameraview.controls.Flash
 import com.otaliastudios.cameraview.controls.Mode
 import com.otaliastudios.cameraview.frame.Frame
 import com.otaliastudios.cameraview.frame.FrameProcessor
-import interfaces.ActivityCallback
+import callbacks.ActivityCallback
 import interfaces.TimerListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -499,7 +499,8 @@ class CameraActivity :
         }
     }
 
-    override fun getCameraHost(): ActivityCallback = this
+    override val completionListener: ActivityCallback
+        get() = this
 
     private fun onBitmapCaptured(bitmap: Bitmap?) {
 
