@@ -69,7 +69,7 @@ class MirrorEditingActivity :
     private val requestCode = 1039
     /**
      * Drawing and saving use bitmapCopy when this filter's name equals R.string.original, and
-     * originalBitmap otherwise.
+     * originalBitmap otherwise. onCreate names it R.string.original.
      */
     private val filter = Filter()
 
@@ -419,6 +419,7 @@ class MirrorEditingActivity :
         originalBitmap = Constants.cachedBitmap
         Constants.cachedBitmap = null
         bitmapCopy = Bitmap.createBitmap(originalBitmap!!).copy(originalBitmap!!.config, true)
+        filter.name = getString(R.string.original)
         initMirrorViews()
         initMirrorView()
         setClickListeners()
@@ -539,19 +540,18 @@ class MirrorEditingActivity :
 
             paint1InMirrorView.color = colorInMirrorView
 
-            // Fit matrix for mode 0. scaleX and scaleY here are the View's scale properties, 1
-            // unless changed. They serve as a height deduction and a top offset. For a 1080x2096
-            // view and a 3000x4000 bitmap: th is 2095 and s = min(0.36, 0.524) = 0.36, so the
-            // image is 1080x1440 at x 0, y 328.5.
+            // Fit matrix for mode 0. modeIndex serves as a height deduction and a top offset. For
+            // a 1080x2096 view and a 3000x4000 bitmap: th is 2096 and s = min(0.36, 0.524) = 0.36,
+            // so the image is 1080x1440 at x 0, y 328.
             val tw = widthPxMirror.toFloat()
-            val th = heightPxMirror - scaleX
+            val th = heightPxMirror - modeIndex.toFloat()
             val s = kotlin.math.min(tw / bmpWidth, th / bmpHeight)
             if (matrixInMirrorView4 == null) {
                 matrixInMirrorView4 = Matrix()
             }
             matrixInMirrorView4!!.reset()
             matrixInMirrorView4!!.postScale(s, s)
-            matrixInMirrorView4!!.postTranslate((tw - bmpWidth * s) / 2f, scaleY + (th - bmpHeight * s) / 2f)
+            matrixInMirrorView4!!.postTranslate((tw - bmpWidth * s) / 2f, modeIndex + (th - bmpHeight * s) / 2f)
         }
 
         /**
@@ -1173,10 +1173,10 @@ class MirrorEditingActivity :
                 // side equals the max size. A 1080x1440 area with a max of 2048 gives a ratio of
                 // about 1.422 and a 1536x2048 bitmap.
                 val srcScreenWidth = widthPxMirror.toFloat()
-                val srcScreenHeight = (heightPxMirror - scaleX).toInt().toFloat()
+                val srcScreenHeight = (heightPxMirror - modeIndex).toFloat()
                 val scale = kotlin.math.min(srcScreenWidth / bmpWidth, srcScreenHeight / bmpHeight)
                 val drawX = (srcScreenWidth - (bmpWidth * scale)) / 2f
-                val drawY = scaleY + (srcScreenHeight - (bmpHeight * scale)) / 2f
+                val drawY = modeIndex + (srcScreenHeight - (bmpHeight * scale)) / 2f
                 val drawWidth = (bmpWidth * scale).toInt()
                 val drawHeight = (bmpHeight * scale).toInt()
                 val maxSize = MediaUtils.getMaxImageSize()
@@ -1258,6 +1258,7 @@ class MirrorEditingActivity :
 
                 val mirrorMode2 = arrMirrorModes[currentModeIndex]
                 mirrorMode2!!.srcRect = srcRect
+                mirrorMode2.updateBitmapSrc()
 
                 if (filter.name.equals(getString(R.string.original))) {
                     drawMirror(canvas, bitmapCopy, mirrorMode2, matrix)
@@ -1290,12 +1291,13 @@ class MirrorEditingActivity :
             // When shouldSave is false, an empty string comes back rather than null.
             // saveMirrorImage treats any non-null path as success.
             val resultedPath = if (shouldSave) FileUtils.saveBitmap(this@MirrorEditingActivity, bitmap, true) else ""
-            // Restore original layout after saving
+            // Restore original layout after saving, keeping the panned source rect
+            val originalMirrorMode = arrMirrorModes[currentModeIndex]
             updateLayout(width, height, false)
 
-            val originalMirrorMode = arrMirrorModes[currentModeIndex]
             val restoredMirrorMode = arrMirrorModes[currentModeIndex]
-            originalMirrorMode!!.srcRect = restoredMirrorMode!!.srcRect
+            restoredMirrorMode!!.srcRect = originalMirrorMode!!.srcRect
+            restoredMirrorMode.updateBitmapSrc()
 
             return resultedPath
         }
