@@ -39,8 +39,8 @@ private fun setAnimationData(
 /**
  * Shows the buy dialog; Buy calls the listener and then dismisses, Cancel only dismisses.
  */
-fun Context.showDialogBuyAdFree(onClickListener:View.OnClickListener) {
-    val dialog= Dialog(this)
+fun showDialogBuyAdFree(context: Context, onClickListener:View.OnClickListener) {
+    val dialog= Dialog(context)
     dialog.setContentView(R.layout.dvg_dialog_buy_adfree)
     dialog.setCancelable(true)
     // The back key still closes the dialog, but a tap outside it does not.
@@ -58,8 +58,8 @@ fun Context.showDialogBuyAdFree(onClickListener:View.OnClickListener) {
     lp.width = CommonUtils.SCREEN_WIDTH - (CommonUtils.SCREEN_WIDTH / 10)
     window?.attributes = lp
 
-    val tvCancel: AppCompatTextView = dialog.findViewById<AppCompatTextView>(R.id.tvCancel)
-    val tvBuy: AppCompatTextView = dialog.findViewById<AppCompatTextView>(R.id.tvBuy)
+    val tvCancel: AppCompatTextView = dialog.findViewById<AppCompatTextView>(R.id.tvCancel)!!
+    val tvBuy: AppCompatTextView = dialog.findViewById<AppCompatTextView>(R.id.tvBuy)!!
     tvBuy.setOnClickListener {
         onClickListener.onClick(it)
         dialog.dismiss()
@@ -72,8 +72,8 @@ fun Context.showDialogBuyAdFree(onClickListener:View.OnClickListener) {
     dialog.show()
 }
 
-fun Context.showRateAppDialog(rateNowClickListener:View.OnClickListener) {
-    val dialog= Dialog(this)
+fun showRateAppDialog(context: Context, rateNowClickListener:View.OnClickListener) {
+    val dialog= Dialog(context)
     dialog.setContentView(R.layout.jsk_dialog_for_rate_us)
     dialog.setCancelable(true)
     dialog.setCanceledOnTouchOutside(false)
@@ -86,21 +86,21 @@ fun Context.showRateAppDialog(rateNowClickListener:View.OnClickListener) {
     lp.width = CommonUtils.SCREEN_WIDTH - (CommonUtils.SCREEN_WIDTH / 10)
     window?.attributes = lp
 
-    val tvLater: TextView = dialog.findViewById<TextView>(R.id.tvLater)
-    val tvRateNow: TextView = dialog.findViewById<TextView>(R.id.tvRateNow)
-    val ivRate1: ImageView = dialog.findViewById<ImageView>(R.id.ivRate1)
-    val ivRate2: ImageView = dialog.findViewById<ImageView>(R.id.ivRate2)
-    val ivRate3: ImageView = dialog.findViewById<ImageView>(R.id.ivRate3)
-    val ivRate4: ImageView = dialog.findViewById<ImageView>(R.id.ivRate4)
-    val ivRate5: ImageView = dialog.findViewById<ImageView>(R.id.ivRate5)
+    val tvLater: TextView = dialog.findViewById<TextView>(R.id.tvLater)!!
+    val tvRateNow: TextView = dialog.findViewById<TextView>(R.id.tvRateNow)!!
+    val ivRate1: ImageView = dialog.findViewById<ImageView>(R.id.ivRate1)!!
+    val ivRate2: ImageView = dialog.findViewById<ImageView>(R.id.ivRate2)!!
+    val ivRate3: ImageView = dialog.findViewById<ImageView>(R.id.ivRate3)!!
+    val ivRate4: ImageView = dialog.findViewById<ImageView>(R.id.ivRate4)!!
+    val ivRate5: ImageView = dialog.findViewById<ImageView>(R.id.ivRate5)!!
 
     // Each image gets its own Animation instance because setAnimationListener keeps only one
     // listener, and every step below needs a different one.
-    val zoomIn1 = AnimationUtils.loadAnimation(this, R.anim.zoom_in_home_flag)
-    val zoomIn2 = AnimationUtils.loadAnimation(this, R.anim.zoom_in_home_flag)
-    val zoomIn3 = AnimationUtils.loadAnimation(this, R.anim.zoom_in_home_flag)
-    val zoomIn4 = AnimationUtils.loadAnimation(this, R.anim.zoom_in_home_flag)
-    val zoomIn5 = AnimationUtils.loadAnimation(this, R.anim.zoom_in_home_flag)
+    val zoomIn1 = AnimationUtils.loadAnimation(context, R.anim.zoom_in_home_flag)
+    val zoomIn2 = AnimationUtils.loadAnimation(context, R.anim.zoom_in_home_flag)
+    val zoomIn3 = AnimationUtils.loadAnimation(context, R.anim.zoom_in_home_flag)
+    val zoomIn4 = AnimationUtils.loadAnimation(context, R.anim.zoom_in_home_flag)
+    val zoomIn5 = AnimationUtils.loadAnimation(context, R.anim.zoom_in_home_flag)
 
     // Start the animation for the first image
     ivRate1.visibility = View.VISIBLE

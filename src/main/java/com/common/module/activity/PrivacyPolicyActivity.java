@@ -63,8 +63,6 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.comman_activity_webview_all);
         init();
-        setUpToolbar();
-        loadUrl();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,9 +29,9 @@ public class CommonUtils {
         tVDesc.setText(desc);
         try {
             // Load the image with a 0.2 thumbnail preview into the view
-            b_2.t(mActivity).s(url)
-                    .D0(0.2f)
-                    .u0(img);
+            Glide.with(mActivity).load(url)
+                    .thumbnail(0.2f)
+                    .into(img);
 
         } catch (Exception exc) {
             exc.printStackTrace();
