@@ -256,7 +256,7 @@ public class StickerView extends View {
         float[] c = currentSticker.getCorners();
         for (StickerIcon icon : icons) {
             float[] corner = {c[icon.gravity * 2], c[icon.gravity * 2 + 1]};
-            if (distance(corner, x, y) <= icon.getIconSize() * 2) return icon;
+            if (distance(corner, x, y) <= icon.getIconSize() * 1.5f) return icon;
         }
         return null;
     }
