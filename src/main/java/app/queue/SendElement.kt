@@ -1,23 +1,30 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package app.queue
 
-import a2.j0_2
-import a2.k_2
-import kotlinx.coroutines.internal.y_2
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.RESUME_TOKEN
+import kotlinx.coroutines.classSimpleName
+import kotlinx.coroutines.hexAddress
+import kotlinx.coroutines.internal.OpDescriptor
+import kotlinx.coroutines.internal.Symbol
 
 internal open class SendElement<E>(
     private val element: E,
-    @JvmField val cont: k_2<Unit>
+    @JvmField val cont: CancellableContinuation<Unit>
 ) : SendOperation() {
 
-    override fun tryResumeSend(otherOp: kotlinx.coroutines.internal.m_2.b_2?): y_2? {
-        // A null from cont.a makes this return null; otherwise the fixed a2.m_2.a is returned, not
-        // the value from cont.a.
-        val token = cont.a(Unit, null) ?: return null
-        return a2.m_2.a
+    override fun tryResumeSend(otherOp: OpDescriptor?): Symbol? {
+        // A null from tryResume makes this return null; otherwise the fixed RESUME_TOKEN is returned,
+        // not the value from tryResume.
+        val token = cont.tryResume(Unit, null) ?: return null
+        return RESUME_TOKEN
     }
 
     override fun completeResumeSend() {
-        cont.o(a2.m_2.a)
+        cont.completeResume(RESUME_TOKEN)
     }
 
     override fun resumeSendClosed(closed: ClosedSend<*>) {
@@ -28,5 +35,5 @@ internal open class SendElement<E>(
 
     override fun getElement(): E = element
 
-    override fun toString(): String = "${j0_2.a(this)}@${j0_2.b(this)}(${getElement()})"
+    override fun toString(): String = "$classSimpleName@$hexAddress(${getElement()})"
 }

@@ -1,20 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.queue
 
-import a2.k_2
-import kotlinx.coroutines.internal.t_2
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.internal.callUndeliveredElement
 
 internal class SendElementWithHandler<E>(
     element: E,
-    cont: k_2<Unit>,
+    cont: CancellableContinuation<Unit>,
     @JvmField public val onUndeliveredElement: (E) -> Unit
 ) : SendElement<E>(element, cont) {
     override fun callUndeliveredHandler() {
-        t_2.b(onUndeliveredElement, getElement(), cont.context)
+        onUndeliveredElement.callUndeliveredElement(getElement(), cont.context)
     }
 
     // Once the node is removed, the element is handed to the undelivered handler.
-    override fun s(): Boolean {
-        if (!super.s()) {
+    override fun remove(): Boolean {
+        if (!super.remove()) {
             return false
         }
         callUndeliveredHandler()
