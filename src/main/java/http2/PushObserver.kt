@@ -1,6 +1,8 @@
 package http2
 
-import t2.BufferedSource
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
+import okio.BufferedSource
 
 /**
  * Receives callbacks for streams initiated by the remote peer.

@@ -3,9 +3,8 @@ package net.ralmero.platform
 import android.annotation.SuppressLint
 import android.os.Build
 import android.security.NetworkSecurityPolicy
-import http.Protocol
-import cert.CertificateChainCleaner
-import tls.ConscryptSocketAdapter
+import okhttp3.Protocol
+import okhttp3.internal.tls.CertificateChainCleaner
 import tls.ConscryptSocketAdapter2
 import tls.DeferredSocketAdapter
 import tls.DelegatingSocketAdapter
@@ -23,11 +22,10 @@ class AndroidPlatform : Platform2() {
      */
     private val socketAdapters = listOfNotNull<SocketAdapter>(
         SocketAdapterFactory.createIfSupported(),
-        DelegatingSocketAdapter(ConscryptSocketAdapter.buildFactory()),
-        DelegatingSocketAdapter(ConscryptSocketAdapter2.buildFactory()),
+        DelegatingSocketAdapter(ConscryptSocketAdapter2.factory),
         DelegatingSocketAdapter(DeferredSocketAdapter.buildFactory())
     ).filter {
-        it.isSupported()
+        it.isSupported
     }
 
     override fun buildCertificateChainCleaner(trustManager: X509TrustManager): CertificateChainCleaner {
