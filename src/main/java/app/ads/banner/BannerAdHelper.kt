@@ -25,11 +25,12 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.gson.Gson
 import com.jalsavan.splitcamera.R
 
+object BannerAdHelper {
+
 /**
- * Process-wide switch, false by default, so no banner or interstitial loads until
- * setAdsEnabled(true) is called.
+ * Process-wide switch, false by default, so no banner or interstitial loads until it is set true.
  */
-private var adsEnabled = false
+var adsEnabled = false
 
 private fun getAdaptiveBannerSize(context: Context): AdSize {
     val display = context.resources.displayMetrics
@@ -38,22 +39,17 @@ private fun getAdaptiveBannerSize(context: Context): AdSize {
     return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, widthDp)
 }
 
-fun setAdsEnabled(enabled: Boolean) {
-    adsEnabled = enabled
-}
-
-fun getAdsEnabled(): Boolean = adsEnabled
-
-fun Context.showBannerAd(adSize: ViewGroup?) {
+fun showBannerAd(context: Context, adSize: ViewGroup?) {
 
     // The demo banner takes precedence over every other check, including REMOVE_ADS_KEY and
     // adsEnabled.
     val demoBanner = AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)
     if (demoBanner) {
-        val view = LayoutInflater.from(this)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_demo_banner, adSize, false)
+        adSize?.removeAllViews()
         adSize?.addView(view)
-        bindDemoBanner(view)
+        context.bindDemoBanner(view)
         adSize?.visibility = View.VISIBLE
         return
     }
@@ -67,8 +63,8 @@ fun Context.showBannerAd(adSize: ViewGroup?) {
             // A container that already has a child is left alone, so repeated calls do not stack
             // ad views.
             if (adSize != null && adSize.childCount == 0) {
-                val adView = AdView(this).apply {
-                setAdSize(getAdaptiveBannerSize(this@showBannerAd))
+                val adView = AdView(context).apply {
+                setAdSize(getAdaptiveBannerSize(context))
                 adUnitId = "YOUR_BANNER_AD_UNIT_ID"
             }
 
@@ -88,7 +84,7 @@ fun Context.showBannerAd(adSize: ViewGroup?) {
                     override fun onAdLoaded() {
                         // Re-check at moment of ad loaded (safety)
                         val removeAds = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
-                        if (!removeAds && getAdsEnabled()) {
+                        if (!removeAds && adsEnabled) {
                             adSize.visibility = View.VISIBLE
                             super.onAdLoaded()
                         } else {
@@ -106,14 +102,15 @@ fun Context.showBannerAd(adSize: ViewGroup?) {
 
 
 private var interstitialAd: InterstitialAd? = null
-fun Context.showMediumRectangleAd(adSize: RelativeLayout?) {
+fun showMediumRectangleAd(context: Context, adSize: RelativeLayout?) {
 
     val demoBanner = AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)
     if (demoBanner) {
-        val view = LayoutInflater.from(this)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_demo_banner, adSize, false)
+        adSize?.removeAllViews()
         adSize?.addView(view)
-        bindDemoBanner(view)
+        context.bindDemoBanner(view)
         adSize?.visibility = View.VISIBLE
         return
     }
@@ -125,7 +122,7 @@ fun Context.showMediumRectangleAd(adSize: RelativeLayout?) {
         if (!removeAds && adsEnabled) {
             if (adSize != null && adSize.childCount == 0) {
 
-                val adView = AdView(this)
+                val adView = AdView(context)
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE)
                 adView.adUnitId = "YOUR_MEDIUM_RECTANGLE_AD_UNIT_ID"
 
@@ -138,7 +135,7 @@ fun Context.showMediumRectangleAd(adSize: RelativeLayout?) {
                     override fun onAdLoaded() {
                         // Re-check at moment of ad loaded (safety)
                         val removeAds = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
-                        if (!removeAds && getAdsEnabled()) {
+                        if (!removeAds && adsEnabled) {
                             adSize.visibility = View.VISIBLE
                             super.onAdLoaded()
                         } else {
@@ -154,7 +151,7 @@ fun Context.showMediumRectangleAd(adSize: RelativeLayout?) {
     }
 }
 
-fun Context.loadInterstitialAd() {
+fun loadInterstitialAd(context: Context) {
     val isFromPlayStore = AppPref.instance.sharedPreferences.getBoolean("IS_FROM_PLAY_STORE", false)
 
     if (isFromPlayStore) {
@@ -165,10 +162,10 @@ fun Context.loadInterstitialAd() {
         // Only one interstitial is held at a time. A loaded ad is kept until it is shown.
         if (interstitialAd != null) return
         val adRequest = AdRequest.Builder().build()
-        InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
                 interstitialAd = ad
-                this@loadInterstitialAd.attachFullScreenCallback()
+                context.attachFullScreenCallback()
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
@@ -179,7 +176,7 @@ fun Context.loadInterstitialAd() {
     }
 }
 
-fun Activity.showInterstitialAd() {
+fun showInterstitialAd(activity: Activity) {
     val isFromPlayStore = AppPref.instance.sharedPreferences.getBoolean("IS_FROM_PLAY_STORE", false)
 
     if (isFromPlayStore) {
@@ -187,7 +184,7 @@ fun Activity.showInterstitialAd() {
 
         if (!removeAds && adsEnabled) {
             // Does nothing if no ad has loaded yet.
-            interstitialAd?.show(this)
+            interstitialAd?.show(activity)
         }
     }
 
@@ -196,25 +193,25 @@ fun Activity.showInterstitialAd() {
 fun Context.attachFullScreenCallback() {
     interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
         override fun onAdDismissedFullScreenContent() {
-            Constants.setFlagSet(false)
+            Constants.flagSet = false
 
         }
 
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
-            Constants.setFlagSet(false)
+            Constants.flagSet = false
 
         }
 
         override fun onAdShowedFullScreenContent() {
             // The flag is true only while a full-screen ad is on screen. Dismissal or a failure to
             // show resets it to false.
-            Constants.setFlagSet(true)
+            Constants.flagSet = true
             // A shown interstitial cannot be shown again, so the reference is dropped before the
             // next one is requested.
             interstitialAd = null
             // Runs after interstitialAd is cleared; otherwise the null check in loadInterstitialAd
             // would return early and nothing would be preloaded.
-            this@attachFullScreenCallback.loadInterstitialAd()
+            loadInterstitialAd(this@attachFullScreenCallback)
         }
     }
 }
@@ -222,11 +219,11 @@ fun Context.attachFullScreenCallback() {
 
 // Fills the demo banner layout from the stored ad data
 private fun Context.bindDemoBanner(view: View) {
-    val rlMain = view.findViewById<RelativeLayout>(R.id.rlMain)
-    val ivLogo = view.findViewById<ImageView>(R.id.ivLogo)
-    val tvDescription = view.findViewById<AppCompatTextView>(R.id.tvDescription)
-    val tvName = view.findViewById<AppCompatTextView>(R.id.tvName)
-    val tvNavigate = view.findViewById<AppCompatTextView>(R.id.tvNavigate)
+    val rlMain = view.findViewById<RelativeLayout>(R.id.rlMain)!!
+    val ivLogo = view.findViewById<ImageView>(R.id.ivLogo)!!
+    val tvDescription = view.findViewById<AppCompatTextView>(R.id.tvDescription)!!
+    val tvName = view.findViewById<AppCompatTextView>(R.id.tvName)!!
+    val tvNavigate = view.findViewById<AppCompatTextView>(R.id.tvNavigate)!!
 
     val data = FileUtils.readAppDataFile(this)
     val adData = Gson().fromJson(data, AdDataResponse::class.java)
@@ -282,4 +279,5 @@ private fun Context.openUrl(url: String) {
         } catch (e: Exception) {
         }
     }
+}
 }

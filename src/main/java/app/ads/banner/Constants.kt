@@ -96,7 +96,7 @@ object Constants {
     var splitCamVideosFolder = File.separator + "Split Cam Videos"
 
     /**
-     * Appended to the package name to form the FileProvider authority in shareFiles.
+     * Appended to the package name to form the FileProvider authority.
      */
     var providerSuffix = ".provider"
 

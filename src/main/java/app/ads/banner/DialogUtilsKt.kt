@@ -23,12 +23,15 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.binding.BuyAdfreeBinding
 import com.common.module.utils.CommonUtils
 import com.jalsavan.splitcamera.R
-import listeners.TimerListener
+import interfaces.TimerListener
 import app.ads.banner.MediaUtils
+import kotlin.math.roundToInt
 
-fun Context.showCloseableDialog() {
-    val dialog = Dialog(this)
-    val dialogView = BuyAdfreeBinding.inflate(LayoutInflater.from(this))
+fun Context.dpToPx(dp: Float): Int = (dp * resources.displayMetrics.density).roundToInt()
+
+fun showCloseableDialog(context: Context) {
+    val dialog = Dialog(context)
+    val dialogView = BuyAdfreeBinding.inflate(LayoutInflater.from(context))
     dialog.setContentView(dialogView.root)
     val window = dialog.window
     val wlp: WindowManager.LayoutParams
@@ -68,8 +71,8 @@ fun showUpdateCheckDialog(context: Context?) {
         layoutParams.width = CommonUtils.SCREEN_WIDTH - (CommonUtils.SCREEN_WIDTH / 10)
         window.attributes = layoutParams
     }
-    val tvUpdateNow: TextView = dialog.findViewById(R.id.tvUpdateNow)
-    val tvLater: TextView = dialog.findViewById(R.id.tvLater)
+    val tvUpdateNow: TextView = dialog.findViewById(R.id.tvUpdateNow)!!
+    val tvLater: TextView = dialog.findViewById(R.id.tvLater)!!
 
     tvUpdateNow.setOnClickListener {
         MediaUtils.openPlayStoreListing(context)
@@ -97,16 +100,14 @@ fun showHintDialog(context: Activity?, title: String?, onClickListener: View.OnC
         // No 90% width override is applied, so this hint spans the full window width.
         window.attributes = layoutParams
     }
-    val tvMessage: AppCompatTextView = dialog.findViewById(R.id.tvHintMsg)
-    val btnOk: AppCompatButton = dialog.findViewById(R.id.btnOk)
+    val tvMessage: AppCompatTextView = dialog.findViewById(R.id.tvHintMsg)!!
+    val btnOk: AppCompatButton = dialog.findViewById(R.id.btnOk)!!
     tvMessage.text = title
     btnOk.setOnClickListener {
-        onClickListener.onClick(it)
         dialog.dismiss()
     }
-    // This also fires after btnOk dismisses the dialog, so after an OK tap the listener runs
-    // twice: first with the button, then with null. It runs only once, with null, on back or
-    // outside touch. The listener must accept a null view.
+    // The listener runs once, with a null view, however the dialog closes: OK, back or outside
+    // touch.
     dialog.setOnDismissListener {
         onClickListener.onClick(null)
     }
@@ -128,8 +129,8 @@ fun showHintDialogForBlend(context: Activity?, title: String?, onClickListener: 
         layoutParams.gravity = Gravity.BOTTOM
         window.attributes = layoutParams
     }
-    val tvMessage: AppCompatTextView = dialog.findViewById(R.id.tvHintMsg)
-    val btnOk: AppCompatButton = dialog.findViewById(R.id.btnOk)
+    val tvMessage: AppCompatTextView = dialog.findViewById(R.id.tvHintMsg)!!
+    val btnOk: AppCompatButton = dialog.findViewById(R.id.btnOk)!!
     tvMessage.text = title
     btnOk.setOnClickListener { view ->
         onClickListener.onClick(view)
@@ -155,8 +156,8 @@ fun showPickVideoHintDialog(context: Activity?, title: String?, height: Int, onC
         layoutParams.y = height
         window.attributes = layoutParams
     }
-    val tvMessage: AppCompatTextView = dialog.findViewById(R.id.tvHintMsg)
-    val btnOk: AppCompatButton = dialog.findViewById(R.id.btnOk)
+    val tvMessage: AppCompatTextView = dialog.findViewById(R.id.tvHintMsg)!!
+    val btnOk: AppCompatButton = dialog.findViewById(R.id.btnOk)!!
     tvMessage.text = title
     btnOk.setOnClickListener {
         onClickListener.onClick(it)
@@ -165,8 +166,8 @@ fun showPickVideoHintDialog(context: Activity?, title: String?, height: Int, onC
     dialog.show()
 }
 
-fun Context.showInternetConnectionDialog() {
-    val dialog = Dialog(this)
+fun showInternetConnectionDialog(context: Context) {
+    val dialog = Dialog(context)
     dialog.setContentView(R.layout.dialog_internet_connection)
     val layoutParams: WindowManager.LayoutParams
     val window = dialog.window
@@ -179,7 +180,7 @@ fun Context.showInternetConnectionDialog() {
         layoutParams.width = CommonUtils.SCREEN_WIDTH - (CommonUtils.SCREEN_WIDTH / 10)
         window.attributes = layoutParams
     }
-    val ivClose: AppCompatImageView = dialog.findViewById(R.id.ivClose)
+    val ivClose: AppCompatImageView = dialog.findViewById(R.id.ivClose)!!
 
     ivClose.setOnClickListener {
         dialog.dismiss()
@@ -201,10 +202,10 @@ fun showSaveConfirmationDialog(context: Activity?, onClickListenerSaveAsNew: Vie
         layoutParams.width = CommonUtils.SCREEN_WIDTH - (CommonUtils.SCREEN_WIDTH / 10)
         window.attributes = layoutParams
     }
-    val tvCancel: AppCompatTextView = dialog.findViewById(R.id.tvCancel)
-    val tvTitle: TextView = dialog.findViewById(R.id.tvSaveThemeTitle)
-    val tvDiscard: AppCompatTextView = dialog.findViewById(R.id.tvDiscard)
-    val tvSave: AppCompatTextView = dialog.findViewById(R.id.tvSave)
+    val tvCancel: AppCompatTextView = dialog.findViewById(R.id.tvCancel)!!
+    val tvTitle: TextView = dialog.findViewById(R.id.tvSaveThemeTitle)!!
+    val tvDiscard: AppCompatTextView = dialog.findViewById(R.id.tvDiscard)!!
+    val tvSave: AppCompatTextView = dialog.findViewById(R.id.tvSave)!!
     // These texts are set here because the layout is shared with showDiscardConfirmationDialog,
     // which keeps the layout's own texts.
     tvTitle.setText(R.string.save_new_or_replace_title)
@@ -222,10 +223,10 @@ fun showSaveConfirmationDialog(context: Activity?, onClickListenerSaveAsNew: Vie
     dialog.show()
 }
 
-fun showDiscardConfirmationDialog(context: Activity?, onClickListenerPositive: View.OnClickListener, onClickListenerNegative: View.OnClickListener) {
+fun showDiscardConfirmationDialog(context: Activity?, onSave: View.OnClickListener, onDiscard: View.OnClickListener) {
     val dialog = Dialog(context!!)
-    // This uses the save-confirmation layout unchanged. tvSave maps to the positive listener,
-    // tvDiscard to the negative one, and tvCancel only closes the dialog.
+    // This uses the save-confirmation layout unchanged. tvSave maps to onSave,
+    // tvDiscard to onDiscard, and tvCancel only closes the dialog.
     dialog.setContentView(R.layout.dialog_save_confirmation)
     val layoutParams: WindowManager.LayoutParams
     val window = dialog.window
@@ -238,16 +239,16 @@ fun showDiscardConfirmationDialog(context: Activity?, onClickListenerPositive: V
         layoutParams.width = CommonUtils.SCREEN_WIDTH - (CommonUtils.SCREEN_WIDTH / 10)
         window.attributes = layoutParams
     }
-    val tvCancel: AppCompatTextView = dialog.findViewById(R.id.tvCancel)
-    val tvDiscard: AppCompatTextView = dialog.findViewById(R.id.tvDiscard)
-    val tvSave: AppCompatTextView = dialog.findViewById(R.id.tvSave)
+    val tvCancel: AppCompatTextView = dialog.findViewById(R.id.tvCancel)!!
+    val tvDiscard: AppCompatTextView = dialog.findViewById(R.id.tvDiscard)!!
+    val tvSave: AppCompatTextView = dialog.findViewById(R.id.tvSave)!!
     tvCancel.setOnClickListener { dialog.dismiss() }
     tvDiscard.setOnClickListener {
-        onClickListenerNegative.onClick(it)
+        onDiscard.onClick(it)
         dialog.dismiss()
     }
     tvSave.setOnClickListener {
-        onClickListenerPositive.onClick(it)
+        onSave.onClick(it)
         dialog.dismiss()
     }
     dialog.show()
@@ -293,11 +294,11 @@ fun showTimerDialog(context: Context?, timerListener: TimerListener, selectedTim
         layoutParams.width = CommonUtils.SCREEN_WIDTH - (CommonUtils.SCREEN_WIDTH / 10)
         window.attributes = layoutParams
     }
-    val rbOneSec: RadioButton = dialog.findViewById(R.id.rbOneSec) as RadioButton
-    val rbFiveSec: RadioButton = dialog.findViewById(R.id.rbFiveSec) as RadioButton
-    val rbTenSec: RadioButton = dialog.findViewById(R.id.rbTenSec) as RadioButton
+    val rbOneSec: RadioButton = dialog.findViewById(R.id.rbOneSec)!!
+    val rbFiveSec: RadioButton = dialog.findViewById(R.id.rbFiveSec)!!
+    val rbTenSec: RadioButton = dialog.findViewById(R.id.rbTenSec)!!
 
-    val tvStartTimer: AppCompatTextView = dialog.findViewById(R.id.tvStartTimer) as AppCompatTextView
+    val tvStartTimer: AppCompatTextView = dialog.findViewById(R.id.tvStartTimer)!!
 
     // Only 3, 5 and 10 preselect a button, and rbOneSec stands for 3. Any other value leaves all
     // three unchecked.
@@ -323,7 +324,7 @@ fun showTimerDialog(context: Context?, timerListener: TimerListener, selectedTim
         // The dialog is dismissed before the listener runs, so the listener may open another
         // dialog.
         dialog.dismiss()
-        timerListener.onTimerSelected(selectedTimer)
+        timerListener.setTimerSeconds(selectedTimer)
     }
     dialog.show()
 }
@@ -342,8 +343,8 @@ fun showVideoLeaveConfirmationDialog(context: Activity?, onClickListenerPositive
         layoutParams.width = CommonUtils.SCREEN_WIDTH - (CommonUtils.SCREEN_WIDTH / 10)
         window.attributes = layoutParams
     }
-    val tvDiscard: AppCompatTextView = dialog.findViewById(R.id.tvDiscard)
-    val tvStay: AppCompatTextView = dialog.findViewById(R.id.tvStay)
+    val tvDiscard: AppCompatTextView = dialog.findViewById(R.id.tvDiscard)!!
+    val tvStay: AppCompatTextView = dialog.findViewById(R.id.tvStay)!!
 
     tvDiscard.setOnClickListener {
         onClickListenerNegative.onClick(it)
@@ -416,26 +417,26 @@ private fun buildAndShowAlertDialog(context: Context?, title: String, message: S
     }
 }
 
-fun showDeleteFileDialog(activity: Activity, onDeleteClickListener: View.OnClickListener, onCancelClickListener: View.OnClickListener) {
-    val dialog = Dialog(activity)
+fun showDeleteFileDialog(context: Activity, onPositiveClick: View.OnClickListener, onNegativeClick: View.OnClickListener) {
+    val dialog = Dialog(context)
     dialog.setContentView(R.layout.dialog_delete_file)
     dialog.setCancelable(true)
     if (dialog.window != null) {
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window!!.setWindowAnimations(com.module.R.style.DialogTheme)
     }
-    val btnCancel: Button = dialog.findViewById(R.id.btnCancel)
-    val btnDelete: Button = dialog.findViewById(R.id.btnDelete)
+    val btnCancel: Button = dialog.findViewById(R.id.btnCancel)!!
+    val btnDelete: Button = dialog.findViewById(R.id.btnDelete)!!
     // The size is set after setContentView: full width, height of the content.
     dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     // Delete dismisses before calling its listener, while cancel calls its listener first.
     btnDelete.setOnClickListener { view ->
         dialog.dismiss()
-        onDeleteClickListener.onClick(view)
+        onPositiveClick.onClick(view)
     }
     btnCancel.setOnClickListener { view ->
-        onCancelClickListener.onClick(view)
+        onNegativeClick.onClick(view)
         dialog.dismiss()
     }
     dialog.show()

@@ -22,24 +22,24 @@ object FileUtils {
     /**
      * Creates the image directory and any missing parents on first use, then returns it.
      */
-    fun Context.getAppFilesDir(): File {
-        val path = MediaUtils.getImageDirectory(this)
+    fun getAppFilesDir(context: Context): File {
+        val path = MediaUtils.getImageDirectory(context)
         val f = File(path)
         if (!f.exists()) f.mkdirs()
         return f
     }
 
-    fun Context.getAppVideosDir(): File {
-        val path = MediaUtils.getVideoDirectory(this)
+    fun getAppVideosDir(context: Context): File {
+        val path = MediaUtils.getVideoDirectory(context)
         val f = File(path)
         if (!f.exists()) f.mkdirs()
         return f
     }
 
-    fun Context.deleteAppDataFile() {
+    fun deleteAppDataFile(context: Context) {
         // The data file sits directly in the app's private data directory under
         // Constants.adDataFileKey. readAppDataFile and writeAppDataFile use the same path.
-        val f = File(applicationInfo.dataDir + "/" + Constants.adDataFileKey)
+        val f = File(context.applicationInfo.dataDir + "/" + Constants.adDataFileKey)
         if (f.exists()) {
             f.delete()
         }
@@ -73,10 +73,10 @@ object FileUtils {
      * Reads the whole data file, decoded as UTF-8. The buffer is sized from available() and filled
      * by one read. Any IOException, including a missing file, yields an empty string.
      */
-    fun Context.readAppDataFile(): String {
+    fun readAppDataFile(context: Context): String {
         var text = ""
         try {
-            val file = File(applicationInfo.dataDir + "/" + Constants.adDataFileKey)
+            val file = File(context.applicationInfo.dataDir + "/" + Constants.adDataFileKey)
             val fin = FileInputStream(file)
             val buffer = ByteArray(fin.available())
             fin.read(buffer)
@@ -89,22 +89,22 @@ object FileUtils {
     }
 
     /**
-     * An existing file is announced to the media scanner. For a missing file, its row is removed
-     * from the images table by path so the gallery stops listing it. Failures there are only
-     * logged.
+     * An existing file is announced to the media scanner. For a missing file, its row (image or
+     * video) is removed from the media table by path so the gallery stops listing it. Failures
+     * there are only logged.
      */
-    fun Context.scanMediaFile(file: File) {
+    fun scanMediaFile(context: Context, file: File) {
         if (file.exists()) {
             // Tell the media scanner about the new file so that it is immediately available to the user.
             val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val contentUri = Uri.fromFile(file)
             mediaScanIntent.data = contentUri
-            sendBroadcast(mediaScanIntent)
+            context.sendBroadcast(mediaScanIntent)
         } else {
-            val resolver = contentResolver
+            val resolver = context.contentResolver
             try {
                 resolver.delete(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA
+                    MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA
                             + "=?", arrayOf(file.path)
                 )
             } catch (e_: java.lang.Exception) {
@@ -113,19 +113,19 @@ object FileUtils {
         }
     }
 
-    fun Context.saveBitmap(bitmap: Bitmap, isImage: Boolean): String? {
+    fun saveBitmap(context: Context, bitmap: Bitmap, isImage: Boolean): String? {
         Logger.log("Saved", "Saved")
         var myDir: File
-        val imageDir = File(MediaUtils.getImageDirectory(this))
-        val tempDir = File(MediaUtils.getTempDirectory(this))
+        val imageDir = File(MediaUtils.getImageDirectory(context))
+        val tempDir = File(MediaUtils.getTempDirectory(context))
         // The directories must exist before the FileOutputStream below can create the file.
-        MediaUtils.createAppDirectories(this)
+        MediaUtils.createAppDirectories(context)
         val file: File
         // Images go to the image directory and are scanned. Anything else goes to the temp
         // directory and is not scanned. Both are encoded as JPEG at quality 100.
         file = if (isImage) {
             myDir = imageDir
-            File(myDir, "IMG_SPLIT_CAM_" + System.currentTimeMillis() + ".png")
+            File(myDir, "IMG_SPLIT_CAM_" + System.currentTimeMillis() + ".jpg")
         } else {
             myDir = tempDir
             File(myDir, "temp" + System.currentTimeMillis() + ".jpg")
@@ -140,7 +140,7 @@ object FileUtils {
         }
         if (isImage) {
             val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file))
-            sendBroadcast(mediaScanIntent)
+            context.sendBroadcast(mediaScanIntent)
         }
         // A failed write is only logged. The result depends only on whether the file exists.
         return if (file.exists()) {
@@ -154,10 +154,10 @@ object FileUtils {
      * Writes PNG data to the temp directory under a millisecond timestamp name. Returns null on
      * any failure.
      */
-    fun Context.saveBitmapAsPng(bitmap: Bitmap): File? {
+    fun saveBitmapAsPng(context: Context, bitmap: Bitmap): File? {
         var file: File? = null
         try {
-            file = File(MediaUtils.getTempDirectory(this), System.currentTimeMillis().toString() + "_.jpg")
+            file = File(MediaUtils.getTempDirectory(context), System.currentTimeMillis().toString() + "_.png")
             // Removes a file left by a call in the same millisecond.
             if (file.exists()) file.delete()
             val out = FileOutputStream(file)
@@ -169,7 +169,7 @@ object FileUtils {
                     file
                 )
             )
-            sendBroadcast(mediaScanIntent)
+            context.sendBroadcast(mediaScanIntent)
         } catch (e: Exception) {
             e.printStackTrace()
             file = null
@@ -184,7 +184,7 @@ object FileUtils {
     fun shareFiles(context: Context, lstFiles: List<File>) {
         val share = Intent()
         share.action = Intent.ACTION_SEND_MULTIPLE
-        share.type = "image/*"
+        share.type = if (lstFiles.any { it.extension.equals("mp4", true) }) "video/*" else "image/*"
         val extraText = """
          ${context.getString(R.string.share_file_extra_text)}
          https://play.google.com/store/apps/details?id=${context.packageName}
@@ -211,10 +211,10 @@ object FileUtils {
         context.startActivity(share)
     }
 
-    fun Context.writeAppDataFile(mJsonResponse: String?) {
+    fun writeAppDataFile(context: Context, mJsonResponse: String?) {
         try {
             val fileWriter =
-                FileWriter(applicationInfo.dataDir + "/" + Constants.adDataFileKey)
+                FileWriter(context.applicationInfo.dataDir + "/" + Constants.adDataFileKey)
             fileWriter.write(mJsonResponse)
             fileWriter.flush()
             fileWriter.close()

@@ -49,7 +49,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.jalsavan.splitcamera.R
 import com.jalsavan.splitcamera.activities.SplashActivity
 import com.jalsavan.splitcamera.datalayers.model.AllImageModel
-import camera.CameraFacing
+import com.otaliastudios.cameraview.controls.Facing
 import logging.Logger
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
@@ -91,7 +91,7 @@ object MediaUtils {
         copyLogoAsset(context)
     }
 
-    private fun createAppDirectories(context: Context) {
+    fun createAppDirectories(context: Context) {
         val mainDir = File(getMainDirectory(context))
         if (!mainDir.exists()) {
             mainDir.mkdir()
@@ -197,7 +197,7 @@ object MediaUtils {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return
         }
-        if (!PermissionUtils.hasAllPermissions(context, Constants.storagePermissions)) return
+        if (!PermissionDialogs.hasAllPermissions(context, Constants.storagePermissions)) return
         val isDataMoved = AppPref.getInstance()
             .getValue("IS_COPY_VIDEO", false)
         if (isDataMoved) {
@@ -603,11 +603,11 @@ object MediaUtils {
         return dstBmp
     }
 
-    fun correctFrontMirror(mFacing: CameraFacing, src: Bitmap): Bitmap {
+    fun correctFrontMirror(mFacing: Facing, src: Bitmap): Bitmap {
         val mirroredBitmap: Bitmap
 
         val matrix = Matrix()
-        if (mFacing === CameraFacing.BACK) {
+        if (mFacing === Facing.BACK) {
             mirroredBitmap = Bitmap.createBitmap(src, 0, 0, src.width, src.height, matrix, true)
         } else {
             // Front-camera frames are mirrored horizontally; back-camera frames pass through an
@@ -639,7 +639,7 @@ object MediaUtils {
         return file.path
     }
 
-	fun toggleKeyboard(activity: Activity, view: View) {
+	fun showKeyboard(activity: Activity, view: View) {
         val imm = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.toggleSoftInputFromWindow(view.windowToken, InputMethodManager.SHOW_FORCED, 0)
     }
@@ -695,7 +695,7 @@ object MediaUtils {
             // The authority must match the FileProvider declared for the app, and the file must
             // lie under one of its configured paths; otherwise getUriForFile throws
             // IllegalArgumentException.
-            FileProvider.getUriForFile(activity.applicationContext, "com.jalsavan.splitcamera.provider", File(imagePath))
+            FileProvider.getUriForFile(activity.applicationContext, activity.packageName + Constants.providerSuffix, File(imagePath))
         } else {
             Uri.fromFile(File(imagePath))
         }
@@ -725,7 +725,7 @@ object MediaUtils {
 
     fun shareVideo(activity: Activity, videoPath: String?, packageName: String?, requestCode: Int): Boolean {
         val videoUri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            FileProvider.getUriForFile(activity.applicationContext, "com.jalsavan.splitcamera.provider", File(videoPath))
+            FileProvider.getUriForFile(activity.applicationContext, activity.packageName + Constants.providerSuffix, File(videoPath))
         } else {
             Uri.fromFile(File(videoPath))
         }
@@ -850,7 +850,7 @@ object MediaUtils {
 
     fun clearTempFiles(context: Context) {
         // Storage permissions are required here even though the temp folder can be app-specific.
-        if (!PermissionUtils.hasAllPermissions(context, Constants.storagePermissions)) return
+        if (!PermissionDialogs.hasAllPermissions(context, Constants.storagePermissions)) return
 
         val tempDirectory = File(getTempDirectory(context))
         val files = tempDirectory.listFiles()
@@ -910,10 +910,6 @@ object MediaUtils {
         return videoDirectory.path
     }
     // endregion
-    fun getImageNameComparator(): Comparator<AllImageModel> {
-        return imageNameComparator
-    }
-
     private fun compareImageNames(object1: AllImageModel, object2: AllImageModel): Int {
 
         // Every name must be non-null, or this throws.
@@ -943,13 +939,10 @@ object MediaUtils {
                 }
                 return object1.name!!.compareTo(object2.name!!)
             } else {
-                if (Constants.digitsPattern.matcher(object1.name!!.lowercase(Locale.getDefault()))
-                        .find()) {
-                    return object2.name!!.lowercase(Locale.getDefault())
-                        .compareTo(object1.name!!.lowercase(Locale.getDefault()))
-                }
-                return object1.name!!.lowercase(Locale.getDefault())
-                    .compareTo(object2.name!!.lowercase(Locale.getDefault()))
+                // Only object1 has digits: descending by lowercase name, the mirror of the branch
+                // below where only object2 has digits.
+                return object2.name!!.lowercase(Locale.getDefault())
+                    .compareTo(object1.name!!.lowercase(Locale.getDefault()))
             }
         } else {
             // Only object2 has digits, so the order is again descending by lowercase name. With no
@@ -964,7 +957,7 @@ object MediaUtils {
         }
     }
 
-    private val imageNameComparator = Comparator { o1: AllImageModel, o2: AllImageModel ->
+    val imageNameComparator = Comparator { o1: AllImageModel, o2: AllImageModel ->
         compareImageNames(o1,
             o2)
     }

@@ -3,16 +3,20 @@ package app.ads.banner
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatButton
@@ -22,6 +26,8 @@ import androidx.core.content.ContextCompat
 import com.common.module.utils.CommonUtils
 import com.jalsavan.splitcamera.R
 import logging.Logger
+
+object PermissionDialogs {
 
 /**
  * Holds at most one permission dialog. Showing a new one first dismisses this one.
@@ -68,13 +74,17 @@ fun shouldShowPermissionRationale(activity: Activity, permissions: Array<String>
     return shouldShow
 }
 
+@JvmName("shouldShowPermissionRationaleOf")
+fun shouldShowPermissionRationale(activity: Activity, vararg permissions: String): Boolean =
+    shouldShowPermissionRationale(activity, arrayOf(*permissions))
+
 /**
  * Returns true for an empty array.
  */
-fun Context.hasAllPermissions(permissions: Array<String>): Boolean {
+fun hasAllPermissions(context: Context, permissions: Array<String>): Boolean {
     for (permission in permissions) {
         if (ContextCompat.checkSelfPermission(
-                this,
+                context,
                 permission
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -82,6 +92,18 @@ fun Context.hasAllPermissions(permissions: Array<String>): Boolean {
         }
     }
     return true
+}
+
+@JvmName("hasAllPermissionsOf")
+fun hasAllPermissions(context: Context, vararg permissions: String): Boolean =
+    hasAllPermissions(context, arrayOf(*permissions))
+
+/**
+ * Opens this app's page in the system settings through the launcher, whose result tells the
+ * caller to check the permissions again.
+ */
+fun toAppSetting(context: Context, activity: Activity, launcher: ActivityResultLauncher<Intent>) {
+    launcher.launch(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null)))
 }
 
 /**
@@ -102,9 +124,9 @@ fun dismissCurrentDialog() {
     }
 }
 
-fun Activity.requestPermissions(permissions: Array<String>, reqId: Int) {
+fun requestPermissions(activity: Activity, permissions: Array<String>, reqId: Int) {
     ActivityCompat.requestPermissions(
-        this,
+        activity,
         permissions,
         reqId
     )
@@ -163,12 +185,12 @@ fun showDialogWhenDeniedPermission(
         window.setAttributes(lp)
     }
     val iBtnCameraPermission: AppCompatImageButton =
-        currentDialog!!.findViewById(R.id.iBtnPermission)
-    val btnAllow = currentDialog!!.findViewById<AppCompatButton>(R.id.btnAllow)
-    val btnSkip = currentDialog!!.findViewById<AppCompatButton>(R.id.btnSkip)
-    val tvPermissionMsg = currentDialog!!.findViewById<TextView>(R.id.tvPermissionMsg)
+        currentDialog!!.findViewById(R.id.iBtnPermission)!!
+    val btnAllow = currentDialog!!.findViewById<AppCompatButton>(R.id.btnAllow)!!
+    val btnSkip = currentDialog!!.findViewById<AppCompatButton>(R.id.btnSkip)!!
+    val tvPermissionMsg = currentDialog!!.findViewById<TextView>(R.id.tvPermissionMsg)!!
     val tvPurposePermissionMsg =
-        currentDialog!!.findViewById<TextView>(R.id.tvPurposePermissionMsg)
+        currentDialog!!.findViewById<TextView>(R.id.tvPurposePermissionMsg)!!
 
     // Fall back to the launcher icon when no image is given
     iBtnCameraPermission.setImageResource(
@@ -208,4 +230,5 @@ fun showDialogWhenDeniedPermission(
         skipListener.onClick(v)
     }
     currentDialog!!.show()
+}
 }

@@ -6,10 +6,10 @@ import java.util.concurrent.TimeUnit
 object TimeUtils {
 
     /**
-     * Minutes until today's 10:00, or until 22:00 once 10:00 has passed. For example, 09:30 gives
-     * 30 and 15:00 gives 420. After 22:00 the result is negative, e.g. 23:00 gives -60.
+     * Minutes until today's 10:00, or until 22:00 once 10:00 has passed, or until tomorrow's 10:00
+     * once 22:00 has passed. For example, 09:30 gives 30, 15:00 gives 420 and 23:00 gives 660.
      */
-    fun getMinutesUntilNextSlot(): Long {
+    fun getNotificationDelayMinutes(): Long {
         val currentTime = Calendar.getInstance()
 
         val start = Calendar.getInstance().apply {
@@ -27,10 +27,11 @@ object TimeUtils {
         val now = currentTime.time
         val startTime = start.time
         val endTime = end.time
-        // Time until 10:00, or until 22:00 once 10:00 has passed
+        // Time until 10:00, or until 22:00 once 10:00 has passed, or until tomorrow's 10:00
         val untilStart = startTime.time - now.time
         val diff = if (untilStart <= 0L) {
-            endTime.time - now.time
+            val untilEnd = endTime.time - now.time
+            if (untilEnd > 0L) untilEnd else untilStart + TimeUnit.DAYS.toMillis(1)
         } else {
             untilStart
         }

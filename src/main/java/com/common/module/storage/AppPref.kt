@@ -130,17 +130,20 @@ class AppPref private constructor(context: Context) {
 
         const val IS_COPY_VIDEO = "IS_COPY_VIDEO"
         const val IS_FROM_PLAY_STORE = "IS_FROM_PLAY_STORE"
-        private var instance: AppPref? = null
+        // Read as AppPref.instance or AppPref.getInstance().
+        @get:JvmName("instance")
+        lateinit var instance: AppPref
+            private set
 
         @Synchronized
         fun getInstance(): AppPref {
             // This throws if initialize has not been called first.
-            return instance as AppPref
+            return instance
         }
 
         fun initialize(context: Context) {
             // Only the first context is kept; later calls leave the existing instance unchanged.
-            if (instance == null) {
+            if (!::instance.isInitialized) {
                 instance = AppPref(context)
             }
         }
