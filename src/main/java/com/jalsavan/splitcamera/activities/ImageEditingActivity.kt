@@ -36,8 +36,8 @@ import utils.CameraController
 import app.ads.banner.Constants
 import app.ads.banner.FileUtils
 import app.ads.banner.MediaUtils
-import utils.showDiscardConfirmationDialog
-import utils.showSaveConfirmationDialog
+import app.ads.banner.showDiscardConfirmationDialog
+import app.ads.banner.showSaveConfirmationDialog
 import app.editor.adapter.FontAdapter
 import app.editor.adapter.StickerAdapter
 import app.editor.adapter.ThumbnailAdapter
@@ -239,7 +239,7 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
             binding.mainSeekBarView.edtText.setTextColor(Color.parseColor(textSticker?.getTextColorHex()))
         }
 
-        MediaUtils.toggleKeyboard(this, binding.mainSeekBarView.edtText)
+        MediaUtils.showKeyboard(this, binding.mainSeekBarView.edtText)
         binding.mainSeekBarView.edtText.requestFocus()
     }
 
@@ -372,7 +372,7 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
                 // position 0 with the back stack cleared.
                 Constants.pendingFiles.add(File(path))
 
-                ImagePreviewActivity.setImageMode(false)
+                ImagePreviewActivity.hasDeletedImage = false
                 val sessionIntent = Intent(Intent(this, ImagePreviewActivity::class.java)).apply {
                     putExtra("from",ImageEditingActivity::class.java.simpleName)
                     putExtra("position", 0)
