@@ -7,7 +7,7 @@ object TimeUtils {
 
     /**
      * Minutes until today's 10:00, or until 22:00 once 10:00 has passed. For example, 09:30 gives
-     * 30 and 15:00 gives 420. After 22:00 the result is negative, e.g. 23:00 gives -60.
+     * 30 and 15:00 gives 420. After 22:00 it counts to tomorrow's 10:00, e.g. 23:00 gives 660.
      */
     fun getMinutesUntilNextSlot(): Long {
         val currentTime = Calendar.getInstance()
@@ -30,7 +30,8 @@ object TimeUtils {
         // Time until 10:00, or until 22:00 once 10:00 has passed
         val untilStart = startTime.time - now.time
         val diff = if (untilStart <= 0L) {
-            endTime.time - now.time
+            val untilEnd = endTime.time - now.time
+            if (untilEnd <= 0L) untilStart + TimeUnit.DAYS.toMillis(1) else untilEnd
         } else {
             untilStart
         }

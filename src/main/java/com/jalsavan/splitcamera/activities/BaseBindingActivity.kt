@@ -677,10 +677,14 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
                 }
             }
         }
+        // Without a purchased "ad_free" (unpaid, pending) the step ends here.
+        if (purchases.none { it.products.contains("ad_free") && it.purchaseState == Purchase.PurchaseState.PURCHASED }) {
+            completeOnUiThread()
+        }
     }
 
     /**
-     * A failed acknowledgement changes no flags and sends no completion.
+     * A failed acknowledgement changes no flags and completes as unpaid.
      */
     private val acknowledgeListener = AcknowledgePurchaseResponseListener {
             billingResult ->
@@ -691,6 +695,8 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
             MediaUtils.clearTokenIfAdsRemoved()
             // Acknowledgement successful, update the user's purchase status here
             AppPref.instance.setValue("IS_PURCHASE_PENDING", false)
+            completeOnUiThread()
+        } else {
             completeOnUiThread()
         }
     }
