@@ -60,7 +60,7 @@ import app.ads.banner.Constants
 import app.ads.banner.FileUtils
 import app.ads.banner.MediaUtils
 import app.ads.banner.PermissionDialogs
-import utils.showAlertDialog
+import app.ads.banner.showAlertDialog
 
 /**
  * Base screen that inflates its view binding in onCreate through the factory a subclass passes in.

@@ -35,10 +35,9 @@ import app.ads.banner.Constants
 import app.ads.banner.FFmpegBinaryProvider
 import app.ads.banner.MediaUtils
 import app.ads.banner.PermissionDialogs
-import app.ads.banner.PermissionRequester
 import app.ads.banner.TimeUtils
-import utils.showCloseableDialog
-import utils.showInternetConnectionDialog
+import app.ads.banner.showCloseableDialog
+import app.ads.banner.showInternetConnectionDialog
 
 /**
  * Home screen that routes to the photo, video, mirror and gallery flows. Each flow checks its
@@ -126,7 +125,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
      * onComplete, so preference changes show on return.
      */
     private fun updateAdVisibility() {
-        if (BannerAdHelper.getAdsEnabled()) {
+        if (BannerAdHelper.adsEnabled) {
             BannerAdHelper.showMediumRectangleAd(this@MainActivity, binding.rlAds.adContainer)
         } else {
             binding.rlAds.adContainer.visibility = View.GONE
@@ -168,7 +167,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
                         *Constants.cameraStoragePermissions
                     )
                 ) {
-                    PermissionRequester.request(
+                    PermissionDialogs.toAppSetting(
                         this,
                         this,
                         cameraPermissionLauncher
@@ -207,7 +206,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
                         *Constants.cameraAudioPermissions
                     )
                 ) {
-                    PermissionRequester.request(
+                    PermissionDialogs.toAppSetting(
                         this,
                         this,
                         videoPermissionLauncher
@@ -277,7 +276,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
                         *Constants.mediaPermissions
                     )
                 ) {
-                    PermissionRequester.request(
+                    PermissionDialogs.toAppSetting(
                         this,
                         this,
                         mirrorPermissionLauncher
@@ -307,7 +306,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
                         *Constants.mediaPermissions
                     )
                 ) {
-                    PermissionRequester.request(
+                    PermissionDialogs.toAppSetting(
                         this,
                         this,
                         galleryPermissionLauncher
@@ -524,7 +523,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
     }
 
     private fun scheduleNotificationWork() {
-        val delayMinutes = TimeUtils.getMinutesUntilNextSlot()
+        val delayMinutes = TimeUtils.getNotificationDelayMinutes()
         val workRequest =
             OneTimeWorkRequest.Builder(NotificationWorkStart::class.java)
                 .setInitialDelay(delayMinutes, TimeUnit.MINUTES).build()

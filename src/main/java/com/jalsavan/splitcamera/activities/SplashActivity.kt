@@ -21,7 +21,6 @@ import com.jalsavan.splitcamera.R
 import com.jalsavan.splitcamera.databinding.ActivitySplashBinding
 import callbacks.ActivityCallback
 import app.ads.banner.BannerAdHelper
-import utils.CameraBuilder
 import app.ads.banner.Constants
 import app.ads.banner.MediaUtils
 import app.ads.banner.PermissionDialogs
@@ -165,7 +164,7 @@ class SplashActivity :
 
                     )
                 ) {
-                    CameraBuilder.openAppSettings(this, this, permissionLauncher)
+                    PermissionDialogs.toAppSetting(this, this, permissionLauncher)
                 }
             },
             {

@@ -51,10 +51,10 @@ class BaseApplication : MultiDexApplication(), LifecycleEventObserver {
         // instance.
         instance = this
         MultiDex.install(this)
-        MediaUtils.instance.loadScreenSize(this)
+        MediaUtils.loadScreenSize(this)
         CommonUtils.setWindowDimensions(this)
         AppPref.initialize(this)
-        MediaUtils.instance.setupAppDirectories(this)
+        MediaUtils.setupAppDirectories(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
@@ -63,7 +63,7 @@ class BaseApplication : MultiDexApplication(), LifecycleEventObserver {
             Lifecycle.Event.ON_STOP -> {
                 // ON_STOP here is process-wide. While the flag is set, going to background is not
                 // recorded.
-                if (!Constants.isFlagSet())
+                if (!Constants.flagSet)
                     ActivityLifecycleState.setAppWentToBg(true)
             }
             else -> {}
