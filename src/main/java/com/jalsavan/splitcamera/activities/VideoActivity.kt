@@ -21,7 +21,7 @@ import app.editor.adapter.FilterAdapter
 import com.jalsavan.splitcamera.R
 import com.jalsavan.splitcamera.activities.mediagallery.MediaGalleryActivity
 import filter.FilterRepository
-import interfaces.ActivityCallback
+import callbacks.ActivityCallback
 import interfaces.TimerListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ import java.io.File
  * Split video: the first half is recorded (or picked), then the second. Both halves play one by
  * one or side by side, and the saved video joins them the same way.
  */
-class VideoActivity : BaseBindingActivity<ActivityVideoBinding>(ActivityVideoBinding::inflate),
+class VideoActivity : ActivityLifecycleState<ActivityVideoBinding>(ActivityVideoBinding::inflate),
     View.OnClickListener, TimerListener, FilterSelectListener, ActivityCallback {
     private lateinit var cameraRecorder: CameraRecorder
     var firstVideoPath: String? = null
@@ -54,6 +54,7 @@ class VideoActivity : BaseBindingActivity<ActivityVideoBinding>(ActivityVideoBin
     private var countDownTimer: CountDownTimer? = null
     private val pickVideoLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            ActivityLifecycleState.setExternalActionActive(false)
             if (result.resultCode == RESULT_OK) {
                 result.data?.getStringExtra("videoPath")?.let { onHalfFilled(it) }
             }
@@ -244,7 +245,7 @@ class VideoActivity : BaseBindingActivity<ActivityVideoBinding>(ActivityVideoBin
                     secondVideoPath = null
                     val intent = Intent(this@VideoActivity, VideoPreviewActivity::class.java)
                     intent.putExtra("videoPath", output.path)
-                    navigateToDifferentScreen(intent, finishActivity = true)
+                    navigateToDifferentScreen(intent, isFinish = true)
                 } else {
                     showToast(getString(R.string.error_saving_video_msg), true)
                 }
@@ -297,7 +298,8 @@ class VideoActivity : BaseBindingActivity<ActivityVideoBinding>(ActivityVideoBin
         }
     }
 
-    override fun getCompletionListener(): ActivityCallback = this
+    override val completionListener: ActivityCallback
+        get() = this
 
     override fun onComplete() {
     }
