@@ -62,6 +62,7 @@ class FileAdapter(
         selectedFiles.addAll(lstFiles)
         selectionMode = true
         notifyDataSetChanged()
+        selectionListener?.invoke(selectionMode, true, selectedFiles.size == 1)
     }
 
     fun clearSelection() {

@@ -41,7 +41,7 @@ class GalleryFragment : Fragment() {
             if (files.isNullOrEmpty()) {
                 return ArrayList()
             }
-            Arrays.sort(files, LastModifiedComparator)
+            Arrays.sort(files, Comparator(LastModifiedComparator))
         }
         // Reversed so that sorted images come newest first
         return files?.reversedArray()?.toMutableList() as ArrayList<File>? ?: ArrayList()
@@ -69,11 +69,11 @@ class GalleryFragment : Fragment() {
         // The click and selection handlers require the host to be GalleryActivity; any other host
         // throws ClassCastException. The full file list is added to the pending files before the
         // preview starts, and the preview gets position and isImage.
-        adapter?.setFileClickListener { _, position ->
-            if (!(activity as GalleryActivity).E0()) {
-                (activity as GalleryActivity).V0(true)
-                Constants.getPendingFiles().addAll(adapter!!.getFiles())
-                ImagePreviewActivity.u.b(false)
+        adapter?.fileClickListener = { _, position ->
+            if (!(activity as GalleryActivity).isSelectionOn()) {
+                (activity as GalleryActivity).setSelectionOn(true)
+                Constants.pendingFiles.addAll(adapter!!.lstFiles)
+                ImagePreviewActivity.hasDeletedImage = false
                 previewCount++
                 val intent = Intent(context, ImagePreviewActivity::class.java)
                 intent.putExtra("position", position)
@@ -81,17 +81,17 @@ class GalleryFragment : Fragment() {
                 startActivity(intent)
             }
         }
-        adapter?.setSelectionListener { enabled, count, value ->
-            (activity as GalleryActivity).F0(enabled, count, value)
+        adapter?.selectionListener = { enabled, count, value ->
+            (activity as GalleryActivity).setSelectionState(enabled, count, value)
         }
     }
 
     private fun relaunchGallery() {
         System.gc()
         if (isImage) {
-            (activity as GalleryActivity).a0(activity, true)
+            (activity as GalleryActivity).checkCameraPermission(activity, true)
         } else {
-            (activity as GalleryActivity).O0()
+            (activity as GalleryActivity).onCameraClicked()
         }
     }
 
@@ -117,7 +117,7 @@ class GalleryFragment : Fragment() {
 
     fun clearSelection() {
         adapter?.clearSelection()
-        (activity as GalleryActivity).T0()
+        (activity as GalleryActivity).clearSelectionUi()
     }
 
     /**
@@ -125,23 +125,23 @@ class GalleryFragment : Fragment() {
      * from disk and rescanned so the media index drops them, then removed from the adapter.
      */
     fun deleteSelected() {
-        adapter?.getSelectedFiles()!!.forEach {
+        adapter?.getSelectedList()!!.forEach {
             it.delete()
             activity?.let { it1 -> FileUtils.scanMediaFile(it1, it) }
         }
         adapter?.deleteSelected()
-        if (adapter!!.getFiles().size <= 0) {
+        if (adapter!!.lstFiles.size <= 0) {
             showEmptyState()
         }
-        (activity as GalleryActivity).T0()
+        (activity as GalleryActivity).clearSelectionUi()
     }
 
     /**
      * Returns only the selected files, or null before the view exists.
      */
-    fun getFiles(): List<File>? = adapter?.getSelectedFiles()
+    val files: List<File>? get() = adapter?.getSelectedList()
 
-    fun hasSelection(): Boolean = adapter?.isSelectionMode() ?: false
+    fun hasSelection(): Boolean = adapter?.selectionMode ?: false
 
     companion object {
         @JvmStatic

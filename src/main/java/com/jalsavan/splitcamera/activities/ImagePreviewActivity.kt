@@ -9,12 +9,12 @@ import app.editor.adapter.MediaPagerAdapter
 import callbacks.ActivityCallback
 import com.jalsavan.splitcamera.R
 import com.jalsavan.splitcamera.activities.gallery.GalleryActivity
-import com.jalsavan.splitcamera.databinding.ActivityImagePreviewBinding
+import app.binding.ImagePreviewActivityBinding as ActivityImagePreviewBinding
 import app.ads.banner.BannerAdHelper
 import app.ads.banner.Constants
 import app.ads.banner.FileUtils
 import app.ads.banner.MediaUtils
-import utils.showDeleteFileDialog
+import app.ads.banner.showDeleteFileDialog
 import java.io.File
 
 class ImagePreviewActivity : ActivityLifecycleState<ActivityImagePreviewBinding>(ActivityImagePreviewBinding::inflate),
@@ -28,7 +28,7 @@ class ImagePreviewActivity : ActivityLifecycleState<ActivityImagePreviewBinding>
     private var imageFiles = ArrayList<File>()
 
     private fun init() {
-        applyFullScreenLayout(binding.rlRoot)
+        applyFullScreenLayout(binding.root)
         setToolbarIcons()
         // If the extra is missing, the screen shows images.
         isImageMode = if (intent.hasExtra("isImage")) {
@@ -72,17 +72,18 @@ class ImagePreviewActivity : ActivityLifecycleState<ActivityImagePreviewBinding>
 
     private fun loadBannerAd() {
         if (BannerAdHelper.adsEnabled) {
-            BannerAdHelper.showBannerAd(this, binding.adsBinding.bannerContainer)
+            BannerAdHelper.showBannerAd(this, binding.adsBinding.adContainer)
             BannerAdHelper.loadInterstitialAd(this)
         } else {
-            binding.adsBinding.bannerContainer.visibility = View.GONE
+            binding.adsBinding.adContainer.visibility = View.GONE
         }
     }
 
     private fun shareToApp(packageName: String) {
         if (imageFiles.isNotEmpty()) {
             // 1939 is the request code that onActivityResult checks.
-            MediaUtils.shareImage(this, imageFiles[binding.previewPager.currentItem].absolutePath, packageName, 1939)
+            if (isImageMode) MediaUtils.shareImage(this, imageFiles[binding.previewPager.currentItem].absolutePath, packageName, 1939)
+            else MediaUtils.shareVideo(this, imageFiles[binding.previewPager.currentItem].absolutePath, packageName, 1939)
         }
     }
 
@@ -132,7 +133,7 @@ class ImagePreviewActivity : ActivityLifecycleState<ActivityImagePreviewBinding>
             override fun onPageSelected(position: Int) {
                 currentPosition = position
                 val name = imageFiles[position].name
-                binding.toolbarBinding.tvTitle.text = name.substring(0, name.lastIndexOf("."))
+                binding.toolbarBinding.tvTitle.text = if (name.lastIndexOf(".") > 0) name.substring(0, name.lastIndexOf(".")) else name
                 pagerAdapter?.pauseCurrent()
             }
         })
@@ -143,7 +144,7 @@ class ImagePreviewActivity : ActivityLifecycleState<ActivityImagePreviewBinding>
         // delete was tapped. The bounds check covers a list that shrank meanwhile.
         val pos = binding.previewPager.currentItem
         showDeleteFileDialog(
-            context = this, onPositiveClick = {
+            activity = this, onDeleteClickListener = {
                 hasDeletedImage = true
                 if (pos < imageFiles.size) {
                     if (imageFiles[pos].exists()) {
@@ -160,7 +161,7 @@ class ImagePreviewActivity : ActivityLifecycleState<ActivityImagePreviewBinding>
                 } else {
                     finish()
                 }
-            }, onNegativeClick = {
+            }, onCancelClickListener = {
             }
         )
     }

@@ -9,7 +9,7 @@ import android.widget.SeekBar
 import callbacks.ActivityCallback
 import com.jalsavan.splitcamera.R
 import com.jalsavan.splitcamera.activities.gallery.GalleryActivity
-import com.jalsavan.splitcamera.databinding.ActivityVideoPreviewBinding
+import app.binding.VideoPreviewBinding as ActivityVideoPreviewBinding
 import com.jalsavan.splitcamera.utils.view.VideoPlayView
 import formatting.TimeFormatter
 import app.ads.banner.BannerAdHelper
@@ -35,7 +35,7 @@ class VideoPreviewActivity : ActivityLifecycleState<ActivityVideoPreviewBinding>
     }
 
     private fun init() {
-        applyFullScreenLayout(binding.rlMain)
+        applyFullScreenLayout(binding.container)
         setupStatusBar()
         setupVideoPlayer()
         setClickListeners()
@@ -55,15 +55,8 @@ class VideoPreviewActivity : ActivityLifecycleState<ActivityVideoPreviewBinding>
     }
 
     private fun setupStatusBar() {
-        BannerAdHelper.showBannerAd(this, binding.adBinding.adContainer)
+        BannerAdHelper.showBannerAd(this, binding.ads.adContainer)
         BannerAdHelper.loadInterstitialAd(this)
-    }
-
-    // Maps a percentage of the duration to a position in whole seconds, in milliseconds.
-    private fun calculateSeekPosition(progress: Int, totalDuration: Int): Int {
-        // Worked example: progress 50 with totalDuration 65_432 gives 65 whole seconds, then 32.5,
-        // truncated to 32, so 32_000.
-        return (progress / 100.0 * (totalDuration / 1000)).toInt() * 1000
     }
 
     private fun setClickListeners() {
@@ -217,7 +210,7 @@ class VideoPreviewActivity : ActivityLifecycleState<ActivityVideoPreviewBinding>
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         handler.removeCallbacks(progressUpdater)
-        seekPosition = calculateSeekPosition(seekBar!!.progress, binding.videoView.duration)
+        seekPosition = seekBar!!.progress
         // Updates resume only if the video is still playing; otherwise onVideoPlay restarts them
         // later.
         if (binding.videoView.isPlaying) {

@@ -25,8 +25,8 @@ import com.jalsavan.splitcamera.activities.MirrorEditingActivity
 import com.jalsavan.splitcamera.activities.VideoActivity
 import com.jalsavan.splitcamera.activities.VideoPreviewActivity
 import com.jalsavan.splitcamera.cameraview.CameraActivity
-import com.jalsavan.splitcamera.databinding.ActivityGalleryBinding
-import app.gallery.viewmodel.GalleryViewModel
+import app.binding.GalleryActivityBinding as ActivityGalleryBinding
+import viewmodel.GalleryViewModel
 import app.editor.adapter.FragmentListPagerAdapter
 import app.gallery.fragment.GalleryFragment
 import callbacks.ActivityCallback
@@ -73,7 +73,7 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
     }
 
     private fun init() {
-        applyFullScreenLayout(binding.rlMain)
+        applyFullScreenLayout(binding.root)
         viewModel = ViewModelProvider(this)[GalleryViewModel::class.java]
         // Reading this property runs its getter, which sets isAdPending from the "from" extra. The
         // value itself is Unit.

@@ -73,10 +73,12 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
         return false
     }
 
-    fun resetState() {
+    fun onScrollHide() {
+        binding.tbMain.visibility = View.GONE
     }
 
-    fun clearState() {
+    fun onScrollShow() {
+        binding.tbMain.visibility = View.VISIBLE
     }
 
     private fun setupBackButton() {
@@ -119,6 +121,7 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
     private fun populateTabs(emptyText: String?) {
         // Search appears only when the first folder has images. The pager is set up either way,
         // even with an empty list.
+        binding.tvEmptyTitle.text = emptyText
         val shouldMoveToPosition =
             folders.isNotEmpty() && !folders[0].lstImages.isNullOrEmpty()
         if (shouldMoveToPosition) {
@@ -128,7 +131,7 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
                 // Index 0 keeps its place and only the entries after it are sorted. The isNotEmpty
                 // check guarantees subList(1, size) is valid. A comparator failure is logged and
                 // the pager is still built.
-                Collections.sort(folders.subList(1, folders.size), MediaUtils.imageNameComparator)
+                Collections.sort(folders.subList(1, folders.size), MediaUtils.getImageNameComparator())
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             } catch (e: Exception) {
@@ -181,6 +184,7 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
         readIntentExtras()
         setupSearchView()
         setupBackButton()
+        setupPagerListeners()
         observeViewModel()
         loadFolders()
     }
@@ -234,6 +238,10 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
                 tab.select()
             }
         }.attach()
+    }
+
+    // Registered once; setupViewPager runs again on every emission.
+    private fun setupPagerListeners() {
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val tvTabName = tab?.customView?.findViewById<View>(R.id.tvImageName) as TextView
@@ -256,9 +264,8 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
         binding.viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                // This passes selectedPosition, not the page index. The fragment shown on the new
-                // page then refreshes its adapter.
-                selectFolder(selectedPosition)
+                // The fragment shown on the new page then refreshes its adapter.
+                selectFolder(position)
                 getCurrentFragment()?.refreshAdapter()
             }
         })
@@ -295,8 +302,8 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
 
     fun selectFolder(position: Int) {
         // Position 0 skips the tab and pager moves, so only a later folder scrolls the tab strip.
+        selectedPosition = position
         if (position > 0) {
-            selectedPosition = 0
             val tab = binding.tabLayout.getTabAt(position)
             if (tab != null) {
                 tab.select()
