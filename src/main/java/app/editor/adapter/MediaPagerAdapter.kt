@@ -97,7 +97,7 @@ class MediaPagerAdapter(private var context: Context?, lstImages: ArrayList<File
                 val uri: Uri  = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     FileProvider.getUriForFile(
                         context!! ,
-                        context!!.packageName + Constants.getProviderSuffix(),
+                        context!!.packageName + Constants.providerSuffix,
                         files!![position]
                     )
                 } else {
