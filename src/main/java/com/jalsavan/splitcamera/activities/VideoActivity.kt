@@ -14,8 +14,11 @@ import android.widget.VideoView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ads.banner.FileUtils.scanMediaFile
+import app.ads.banner.FileUtils
 import app.ads.banner.MediaUtils
+import app.ads.banner.showPickVideoHintDialog
+import app.ads.banner.showTimerDialog
+import app.ads.banner.showVideoLeaveConfirmationDialog
 import app.binding.ActivityVideoBinding
 import app.editor.adapter.FilterAdapter
 import com.jalsavan.splitcamera.R
@@ -27,9 +30,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.FilterSelectListener
-import utils.showPickVideoHintDialog
-import utils.showTimerDialog
-import utils.showVideoLeaveConfirmationDialog
 import videoengine.CameraRecorder
 import videoengine.VideoComposer
 import java.io.File
@@ -240,7 +240,7 @@ class VideoActivity : ActivityLifecycleState<ActivityVideoBinding>(ActivityVideo
             withContext(Dispatchers.Main) {
                 binding.rlProgress.visibility = GONE
                 if (saved) {
-                    scanMediaFile(output)
+                    FileUtils.scanMediaFile(this@VideoActivity, output)
                     firstVideoPath = null
                     secondVideoPath = null
                     val intent = Intent(this@VideoActivity, VideoPreviewActivity::class.java)
@@ -258,7 +258,7 @@ class VideoActivity : ActivityLifecycleState<ActivityVideoBinding>(ActivityVideo
         cameraRecorder.filter = glFilter
     }
 
-    override fun onTimerSelected(timerVal: Int) {
+    override fun setTimerSeconds(timerVal: Int) {
         timerSeconds = timerVal
         when (timerVal) {
             3 -> binding.ivTimerVideo.setImageResource(R.drawable.ic_timer_1)
