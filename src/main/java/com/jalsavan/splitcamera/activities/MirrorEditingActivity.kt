@@ -98,7 +98,7 @@ class MirrorEditingActivity :
             val bitmapData = Constants.cachedBitmap
             if (bitmapData != null) {
                 originalBitmap = bitmapData
-                bitmapCopy = Bitmap.createBitmap(bitmapData).copy(originalBitmap!!.config, true)
+                bitmapCopy = Bitmap.createBitmap(bitmapData).copy(originalBitmap!!.config!!, true)
 
                 // Cleared so the static field does not keep holding the bitmap once it has been
                 // taken.
@@ -418,7 +418,7 @@ class MirrorEditingActivity :
         super.onCreate(savedInstanceState)
         originalBitmap = Constants.cachedBitmap
         Constants.cachedBitmap = null
-        bitmapCopy = Bitmap.createBitmap(originalBitmap!!).copy(originalBitmap!!.config, true)
+        bitmapCopy = Bitmap.createBitmap(originalBitmap!!).copy(originalBitmap!!.config!!, true)
         filter.name = getString(R.string.original)
         initMirrorViews()
         initMirrorView()

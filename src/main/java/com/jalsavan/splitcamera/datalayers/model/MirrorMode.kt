@@ -6,16 +6,16 @@ import android.graphics.RectF
 
 /**
  * One mirror layout: index tiles (2 or 4) in view space, all drawn from srcRect of the bitmap.
- * rect5 is the whole tile box. drawBitmapSrc is what gets drawn; updateBitmapSrc copies srcRect
- * into it.
+ * rect5 is the whole tile box; two-tile modes leave rect3 and rect4 empty. drawBitmapSrc is what
+ * gets drawn; updateBitmapSrc copies srcRect into it.
  */
 class MirrorMode(
     val index: Int,
     srcRect: RectF?,
-    val rect1: RectF?,
-    val rect2: RectF?,
-    val rect3: RectF?,
-    val rect4: RectF?,
+    rect1: RectF?,
+    rect2: RectF?,
+    rect3: RectF?,
+    rect4: RectF?,
     val matrix1: Matrix,
     val matrix2: Matrix?,
     val matrix3: Matrix?,
@@ -30,9 +30,13 @@ class MirrorMode(
         matrix1: Matrix,
         mirrorModeIndex: Int,
         rect5: RectF?,
-    ) : this(index, srcRect, rect1, rect2, null, null, matrix1, null, null, mirrorModeIndex, rect5)
+    ) : this(index, srcRect, rect1, rect2, RectF(), RectF(), matrix1, null, null, mirrorModeIndex, rect5)
 
     var srcRect: RectF = srcRect!!
+    val rect1: RectF = rect1!!
+    val rect2: RectF = rect2!!
+    val rect3: RectF = rect3!!
+    val rect4: RectF = rect4!!
     val rect5: RectF = rect5!!
     val drawBitmapSrc = Rect()
 
