@@ -144,7 +144,7 @@ class ImagePreviewActivity : ActivityLifecycleState<ActivityImagePreviewBinding>
         // delete was tapped. The bounds check covers a list that shrank meanwhile.
         val pos = binding.previewPager.currentItem
         showDeleteFileDialog(
-            activity = this, onDeleteClickListener = {
+            context = this, onPositiveClick = {
                 hasDeletedImage = true
                 if (pos < imageFiles.size) {
                     if (imageFiles[pos].exists()) {
@@ -161,7 +161,7 @@ class ImagePreviewActivity : ActivityLifecycleState<ActivityImagePreviewBinding>
                 } else {
                     finish()
                 }
-            }, onCancelClickListener = {
+            }, onNegativeClick = {
             }
         )
     }

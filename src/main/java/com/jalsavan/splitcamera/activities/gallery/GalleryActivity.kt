@@ -30,20 +30,20 @@ import viewmodel.GalleryViewModel
 import app.editor.adapter.FragmentListPagerAdapter
 import app.gallery.fragment.GalleryFragment
 import callbacks.ActivityCallback
-import app.ads.banner.AppUtils
+import app.ads.banner.MediaUtils
 import app.ads.banner.Constants
 import app.ads.banner.FileUtils
-import app.ads.banner.dismissCurrentDialog
-import app.ads.banner.hasAllPermissions
-import app.ads.banner.isAdsEnabled
-import app.ads.banner.loadInterstitialAd
-import app.ads.banner.requestPermissions
-import app.ads.banner.shouldShowPermissionRationale
-import app.ads.banner.showBannerAd
+import app.ads.banner.PermissionDialogs.dismissCurrentDialog
+import app.ads.banner.PermissionDialogs.hasAllPermissions
+import app.ads.banner.BannerAdHelper.adsEnabled as isAdsEnabled
+import app.ads.banner.BannerAdHelper.loadInterstitialAd
+import app.ads.banner.PermissionDialogs.requestPermissions
+import app.ads.banner.PermissionDialogs.shouldShowPermissionRationale
+import app.ads.banner.BannerAdHelper.showBannerAd
 import app.ads.banner.showDeleteFileDialog
-import app.ads.banner.showDialogWhenDeniedPermissionRes
-import app.ads.banner.showInterstitialAd
-import app.ads.banner.toAppSetting
+import app.ads.banner.PermissionDialogs.showDialogWhenDeniedPermissionRes
+import app.ads.banner.BannerAdHelper.showInterstitialAd
+import app.ads.banner.PermissionDialogs.toAppSetting
 
 class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityGalleryBinding::inflate), View.OnClickListener, ActivityCallback {
     private var imageFragment: GalleryFragment? = null
@@ -166,7 +166,7 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
     private fun checkStoragePermission(goToCapture: Boolean) {
         if (hasAllPermissions(this, Constants.cameraStoragePermissions)) {
             // App directories are created before the camera screen opens.
-            AppUtils.createAppDirectories(this)
+            MediaUtils.createAppDirectories(this)
             openCameraScreen(goToCapture)
         } else {
             showCameraRationale()

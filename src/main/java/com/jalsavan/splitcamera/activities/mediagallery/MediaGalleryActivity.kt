@@ -131,7 +131,7 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
                 // Index 0 keeps its place and only the entries after it are sorted. The isNotEmpty
                 // check guarantees subList(1, size) is valid. A comparator failure is logged and
                 // the pager is still built.
-                Collections.sort(folders.subList(1, folders.size), MediaUtils.getImageNameComparator())
+                Collections.sort(folders.subList(1, folders.size), MediaUtils.imageNameComparator)
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             } catch (e: Exception) {
