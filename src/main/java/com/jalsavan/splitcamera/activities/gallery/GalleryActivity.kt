@@ -110,7 +110,7 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
         // customView!!.
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             val tabItemView = LayoutInflater.from(this).inflate(com.jalsavan.splitcamera.R.layout.custom_tab_view_auto, null, false)
-            val tvType = tabItemView.findViewById<AppCompatTextView>(com.jalsavan.splitcamera.R.id.tvType)
+            val tvType = tabItemView.findViewById<AppCompatTextView>(com.jalsavan.splitcamera.R.id.tvType)!!
             // Tab 0 starts styled as selected, matching the select() call above. After that, the
             // tab listener keeps the styles in sync.
             if (position == 0) {
@@ -125,15 +125,15 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab != null) {
-                    TextViewCompat.setTextAppearance(tab.customView!!.findViewById(com.jalsavan.splitcamera.R.id.tvType), com.jalsavan.splitcamera.R.style.CustomTabTextSelected)
-                    tab.customView!!.findViewById<TextView>(com.jalsavan.splitcamera.R.id.tvType).typeface = ResourcesCompat.getFont(this@GalleryActivity, com.jalsavan.splitcamera.R.font.semibold)
+                    TextViewCompat.setTextAppearance(tab.customView!!.findViewById<TextView>(com.jalsavan.splitcamera.R.id.tvType)!!, com.jalsavan.splitcamera.R.style.CustomTabTextSelected)
+                    tab.customView!!.findViewById<TextView>(com.jalsavan.splitcamera.R.id.tvType)!!.typeface = ResourcesCompat.getFont(this@GalleryActivity, com.jalsavan.splitcamera.R.font.semibold)
                 }
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 if (tab != null) {
-                    TextViewCompat.setTextAppearance(tab.customView!!.findViewById(com.jalsavan.splitcamera.R.id.tvType), com.jalsavan.splitcamera.R.style.CustomTabText)
-                    tab.customView!!.findViewById<TextView>(com.jalsavan.splitcamera.R.id.tvType).typeface = ResourcesCompat.getFont(this@GalleryActivity, com.jalsavan.splitcamera.R.font.medium)
+                    TextViewCompat.setTextAppearance(tab.customView!!.findViewById<TextView>(com.jalsavan.splitcamera.R.id.tvType)!!, com.jalsavan.splitcamera.R.style.CustomTabText)
+                    tab.customView!!.findViewById<TextView>(com.jalsavan.splitcamera.R.id.tvType)!!.typeface = ResourcesCompat.getFont(this@GalleryActivity, com.jalsavan.splitcamera.R.font.medium)
                 }
             }
 

@@ -217,8 +217,8 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
         ) { tab: TabLayout.Tab, i: Int ->
             val data = folders[i]
             val tabView = LayoutInflater.from(this).inflate(R.layout.custom_tab_view_media_directory, null, false)
-            val imageView = tabView.findViewById<AppCompatImageView>(R.id.ivGalleryPlaceholder)
-            val tvImageName = tabView.findViewById<AppCompatTextView>(R.id.tvImageName)
+            val imageView = tabView.findViewById<AppCompatImageView>(R.id.ivGalleryPlaceholder)!!
+            val tvImageName = tabView.findViewById<AppCompatTextView>(R.id.tvImageName)!!
             imageView.setPadding(0, 0, 0, 0)
             if (data.file != null) {
                 // The "All" folder shows a fixed gallery icon, while other folders show a cropped
@@ -254,7 +254,7 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 val tvTabName =
-                    tab!!.customView!!.findViewById(R.id.tvImageName) as TextView
+                    tab!!.customView!!.findViewById<TextView>(R.id.tvImageName)!!
                 tvTabName.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.mediumSize))
                 tvTabName.typeface = ResourcesCompat.getFont(this@MediaGalleryActivity, R.font.semibold)
             }
