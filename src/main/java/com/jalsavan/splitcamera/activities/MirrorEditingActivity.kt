@@ -28,7 +28,7 @@ import app.ads.banner.BannerAdHelper
 import app.ads.banner.Constants
 import app.ads.banner.FileUtils
 import app.ads.banner.MediaUtils
-import utils.showDiscardConfirmationDialog
+import app.ads.banner.showDiscardConfirmationDialog
 import java.io.File
 import kotlin.math.roundToInt
 
@@ -295,7 +295,7 @@ class MirrorEditingActivity :
         if (path != null) {
             System.gc()
             Constants.pendingFiles.add(File(path))
-            ImagePreviewActivity.setAdShown(false)
+            ImagePreviewActivity.hasDeletedImage = false
             val intent1 = Intent(Intent(this@MirrorEditingActivity, ImagePreviewActivity::class.java))
             intent1.putExtra("from", MirrorEditingActivity::class.java.simpleName)
             intent1.putExtra("position", 0)
