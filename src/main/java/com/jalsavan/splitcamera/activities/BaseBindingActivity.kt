@@ -60,7 +60,7 @@ import app.ads.banner.Constants
 import app.ads.banner.FileUtils
 import app.ads.banner.MediaUtils
 import app.ads.banner.PermissionDialogs
-import utils.showAlertDialog
+import app.ads.banner.showAlertDialog
 
 /**
  * Base screen that inflates its view binding in onCreate through the factory a subclass passes in.
@@ -677,10 +677,14 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
                 }
             }
         }
+        // Without a purchased "ad_free" (unpaid, pending) the step ends here.
+        if (purchases.none { it.products.contains("ad_free") && it.purchaseState == Purchase.PurchaseState.PURCHASED }) {
+            completeOnUiThread()
+        }
     }
 
     /**
-     * A failed acknowledgement changes no flags and sends no completion.
+     * A failed acknowledgement changes no flags and completes as unpaid.
      */
     private val acknowledgeListener = AcknowledgePurchaseResponseListener {
             billingResult ->
@@ -691,6 +695,8 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
             MediaUtils.clearTokenIfAdsRemoved()
             // Acknowledgement successful, update the user's purchase status here
             AppPref.instance.setValue("IS_PURCHASE_PENDING", false)
+            completeOnUiThread()
+        } else {
             completeOnUiThread()
         }
     }
