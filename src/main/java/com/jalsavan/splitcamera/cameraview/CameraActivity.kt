@@ -52,16 +52,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ads.banner.FileUtils
 import app.ads.banner.MediaUtils
-import utils.dpToPx
-import utils.getAdsEnabled
-import utils.loadInterstitialAd
-import utils.showDiscardConfirmationDialog
-import utils.showHintDialog
-import utils.showHintDialogForBlend
-import utils.showInterstitialAd
-import utils.showPickVideoHintDialog
-import utils.showProgressDialog
-import utils.showTimerDialog
+import app.ads.banner.dpToPx
+import app.ads.banner.BannerAdHelper.adsEnabled
+import app.ads.banner.BannerAdHelper.loadInterstitialAd
+import app.ads.banner.showDiscardConfirmationDialog
+import app.ads.banner.showHintDialog
+import app.ads.banner.showHintDialogForBlend
+import app.ads.banner.BannerAdHelper.showInterstitialAd
+import app.ads.banner.showPickVideoHintDialog
+import app.ads.banner.showProgressDialog
+import app.ads.banner.showTimerDialog
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 
@@ -477,7 +477,7 @@ class CameraActivity :
     }
 
     private fun checkPermissions() {
-        if (getAdsEnabled()) loadInterstitialAd(this)
+        if (adsEnabled) loadInterstitialAd(this)
     }
 
     override fun onResume() {
