@@ -52,16 +52,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ads.banner.FileUtils
 import app.ads.banner.MediaUtils
-import utils.dpToPx
-import utils.getAdsEnabled
-import utils.loadInterstitialAd
-import utils.showDiscardConfirmationDialog
-import utils.showHintDialog
-import utils.showHintDialogForBlend
-import utils.showInterstitialAd
-import utils.showPickVideoHintDialog
-import utils.showProgressDialog
-import utils.showTimerDialog
+import app.ads.banner.BannerAdHelper
+import app.ads.banner.dpToPx
+import app.ads.banner.showDiscardConfirmationDialog
+import app.ads.banner.showHintDialog
+import app.ads.banner.showHintDialogForBlend
+import app.ads.banner.showPickVideoHintDialog
+import app.ads.banner.showProgressDialog
+import app.ads.banner.showTimerDialog
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 
@@ -477,7 +475,7 @@ class CameraActivity :
     }
 
     private fun checkPermissions() {
-        if (getAdsEnabled()) loadInterstitialAd(this)
+        if (BannerAdHelper.adsEnabled) BannerAdHelper.loadInterstitialAd(this)
     }
 
     override fun onResume() {
@@ -731,11 +729,11 @@ class CameraActivity :
         if (secondBitmap != null) {
             showDiscardConfirmationDialog(this, { saveImage() }) {
                 super.onBackPressed()
-                showInterstitialAd(this@CameraActivity)
+                BannerAdHelper.showInterstitialAd(this@CameraActivity)
             }
         } else {
             super.onBackPressed()
-            showInterstitialAd(this)
+            BannerAdHelper.showInterstitialAd(this)
         }
     }
 
