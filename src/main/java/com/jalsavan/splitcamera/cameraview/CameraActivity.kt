@@ -145,7 +145,7 @@ class CameraActivity :
     private fun takePicture() {
         if (binding.camImage.mode == Mode.VIDEO) return
         // isCapturing blocks a second press until onBitmapCaptured or onPause clears it. The
-        // resulting bitmap reaches onBitmapCaptured through CaptureCallback.f.
+        // resulting bitmap reaches onBitmapCaptured through CaptureCallback.onPictureTaken.
         if (!isCapturing && !binding.camImage.isTakingPicture && binding.camImage.isOpened) {
             // Cancel any pending countdown so a manual press is not followed by another capture
             // when the timer ends.
@@ -500,11 +500,11 @@ class CameraActivity :
     override val completionListener: ActivityCallback
         get() = this
 
-    private fun onBitmapCaptured(bitmap: Bitmap?) {
+    private fun onBitmapCaptured(bitmap: Bitmap?, facing: Facing = binding.camImage.facing) {
 
         progressDialog?.let { if (it.isShowing) it.dismiss() }
 
-        val correctedBitmap = bitmap?.let { MediaUtils.correctFrontMirror(binding.camImage.facing, it) }
+        val correctedBitmap = bitmap?.let { MediaUtils.correctFrontMirror(facing, it) }
         val squareBitmap =
             correctedBitmap?.let { MediaUtils.cropToSquare(it, binding.camImage.width, binding.camImage.height) }
         binding.ivHiddenView.setImageBitmap(squareBitmap)
@@ -605,7 +605,7 @@ class CameraActivity :
                 val inputStream =
                     BitmapFactory.decodeFile(data.getStringExtra("videoPath"), BitmapFactory.Options())
 
-                onBitmapCaptured(inputStream)
+                onBitmapCaptured(inputStream, Facing.BACK)
             } catch (e: Exception) {
                 e.printStackTrace()
                 showToast(getString(R.string.image_error), true)
