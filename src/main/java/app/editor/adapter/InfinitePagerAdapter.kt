@@ -28,7 +28,7 @@ class InfinitePagerAdapter( private val context: Activity, private val lstCatego
     private fun createItemView(container: ViewGroup, position_: Int): View {
         var position: Int = position_
         val v = LayoutInflater.from(context).inflate(R.layout.item_home_pager, container, false)
-        val ivViewPager: AppCompatImageView = v.findViewById(R.id.ivViewPager)
+        val ivViewPager: AppCompatImageView = v.findViewById<AppCompatImageView>(R.id.ivViewPager)!!
         // Only Int entries set an image, so other entries keep the layout's default image.
         if (lstCategories[position] is Int) {
             ivViewPager.setImageResource(lstCategories[position] as Int)
