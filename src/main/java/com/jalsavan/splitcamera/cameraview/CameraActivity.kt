@@ -52,16 +52,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ads.banner.FileUtils
 import app.ads.banner.MediaUtils
-import utils.dpToPx
-import utils.getAdsEnabled
-import utils.loadInterstitialAd
-import utils.showDiscardConfirmationDialog
-import utils.showHintDialog
-import utils.showHintDialogForBlend
-import utils.showInterstitialAd
-import utils.showPickVideoHintDialog
-import utils.showProgressDialog
-import utils.showTimerDialog
+import app.ads.banner.BannerAdHelper
+import app.ads.banner.dpToPx
+import app.ads.banner.showDiscardConfirmationDialog
+import app.ads.banner.showHintDialog
+import app.ads.banner.showHintDialogForBlend
+import app.ads.banner.showPickVideoHintDialog
+import app.ads.banner.showProgressDialog
+import app.ads.banner.showTimerDialog
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 
@@ -147,7 +145,7 @@ class CameraActivity :
     private fun takePicture() {
         if (binding.camImage.mode == Mode.VIDEO) return
         // isCapturing blocks a second press until onBitmapCaptured or onPause clears it. The
-        // resulting bitmap reaches onBitmapCaptured through CaptureCallback.f.
+        // resulting bitmap reaches onBitmapCaptured through CaptureCallback.onPictureTaken.
         if (!isCapturing && !binding.camImage.isTakingPicture && binding.camImage.isOpened) {
             // Cancel any pending countdown so a manual press is not followed by another capture
             // when the timer ends.
@@ -477,7 +475,7 @@ class CameraActivity :
     }
 
     private fun checkPermissions() {
-        if (getAdsEnabled()) loadInterstitialAd(this)
+        if (BannerAdHelper.adsEnabled) BannerAdHelper.loadInterstitialAd(this)
     }
 
     override fun onResume() {
@@ -502,11 +500,11 @@ class CameraActivity :
     override val completionListener: ActivityCallback
         get() = this
 
-    private fun onBitmapCaptured(bitmap: Bitmap?) {
+    private fun onBitmapCaptured(bitmap: Bitmap?, facing: Facing = binding.camImage.facing) {
 
         progressDialog?.let { if (it.isShowing) it.dismiss() }
 
-        val correctedBitmap = bitmap?.let { MediaUtils.correctFrontMirror(binding.camImage.facing, it) }
+        val correctedBitmap = bitmap?.let { MediaUtils.correctFrontMirror(facing, it) }
         val squareBitmap =
             correctedBitmap?.let { MediaUtils.cropToSquare(it, binding.camImage.width, binding.camImage.height) }
         binding.ivHiddenView.setImageBitmap(squareBitmap)
@@ -607,7 +605,7 @@ class CameraActivity :
                 val inputStream =
                     BitmapFactory.decodeFile(data.getStringExtra("videoPath"), BitmapFactory.Options())
 
-                onBitmapCaptured(inputStream)
+                onBitmapCaptured(inputStream, Facing.BACK)
             } catch (e: Exception) {
                 e.printStackTrace()
                 showToast(getString(R.string.image_error), true)
@@ -731,11 +729,11 @@ class CameraActivity :
         if (secondBitmap != null) {
             showDiscardConfirmationDialog(this, { saveImage() }) {
                 super.onBackPressed()
-                showInterstitialAd(this@CameraActivity)
+                BannerAdHelper.showInterstitialAd(this@CameraActivity)
             }
         } else {
             super.onBackPressed()
-            showInterstitialAd(this)
+            BannerAdHelper.showInterstitialAd(this)
         }
     }
 

@@ -30,20 +30,20 @@ import viewmodel.GalleryViewModel
 import app.editor.adapter.FragmentListPagerAdapter
 import app.gallery.fragment.GalleryFragment
 import callbacks.ActivityCallback
-import app.ads.banner.AppUtils
+import app.ads.banner.MediaUtils
 import app.ads.banner.Constants
 import app.ads.banner.FileUtils
-import app.ads.banner.dismissCurrentDialog
-import app.ads.banner.hasAllPermissions
-import app.ads.banner.isAdsEnabled
-import app.ads.banner.loadInterstitialAd
-import app.ads.banner.requestPermissions
-import app.ads.banner.shouldShowPermissionRationale
-import app.ads.banner.showBannerAd
+import app.ads.banner.PermissionDialogs.dismissCurrentDialog
+import app.ads.banner.PermissionDialogs.hasAllPermissions
+import app.ads.banner.BannerAdHelper.adsEnabled as isAdsEnabled
+import app.ads.banner.BannerAdHelper.loadInterstitialAd
+import app.ads.banner.PermissionDialogs.requestPermissions
+import app.ads.banner.PermissionDialogs.shouldShowPermissionRationale
+import app.ads.banner.BannerAdHelper.showBannerAd
 import app.ads.banner.showDeleteFileDialog
-import app.ads.banner.showDialogWhenDeniedPermissionRes
-import app.ads.banner.showInterstitialAd
-import app.ads.banner.toAppSetting
+import app.ads.banner.PermissionDialogs.showDialogWhenDeniedPermissionRes
+import app.ads.banner.BannerAdHelper.showInterstitialAd
+import app.ads.banner.PermissionDialogs.toAppSetting
 
 class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityGalleryBinding::inflate), View.OnClickListener, ActivityCallback {
     private var imageFragment: GalleryFragment? = null
@@ -110,7 +110,7 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
         // customView!!.
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             val tabItemView = LayoutInflater.from(this).inflate(com.jalsavan.splitcamera.R.layout.custom_tab_view_auto, null, false)
-            val tvType = tabItemView.findViewById<AppCompatTextView>(com.jalsavan.splitcamera.R.id.tvType)
+            val tvType = tabItemView.findViewById<AppCompatTextView>(com.jalsavan.splitcamera.R.id.tvType)!!
             // Tab 0 starts styled as selected, matching the select() call above. After that, the
             // tab listener keeps the styles in sync.
             if (position == 0) {
@@ -125,15 +125,15 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab != null) {
-                    TextViewCompat.setTextAppearance(tab.customView!!.findViewById(com.jalsavan.splitcamera.R.id.tvType), com.jalsavan.splitcamera.R.style.CustomTabTextSelected)
-                    tab.customView!!.findViewById<TextView>(com.jalsavan.splitcamera.R.id.tvType).typeface = ResourcesCompat.getFont(this@GalleryActivity, com.jalsavan.splitcamera.R.font.semibold)
+                    TextViewCompat.setTextAppearance(tab.customView!!.findViewById<TextView>(com.jalsavan.splitcamera.R.id.tvType)!!, com.jalsavan.splitcamera.R.style.CustomTabTextSelected)
+                    tab.customView!!.findViewById<TextView>(com.jalsavan.splitcamera.R.id.tvType)!!.typeface = ResourcesCompat.getFont(this@GalleryActivity, com.jalsavan.splitcamera.R.font.semibold)
                 }
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 if (tab != null) {
-                    TextViewCompat.setTextAppearance(tab.customView!!.findViewById(com.jalsavan.splitcamera.R.id.tvType), com.jalsavan.splitcamera.R.style.CustomTabText)
-                    tab.customView!!.findViewById<TextView>(com.jalsavan.splitcamera.R.id.tvType).typeface = ResourcesCompat.getFont(this@GalleryActivity, com.jalsavan.splitcamera.R.font.medium)
+                    TextViewCompat.setTextAppearance(tab.customView!!.findViewById<TextView>(com.jalsavan.splitcamera.R.id.tvType)!!, com.jalsavan.splitcamera.R.style.CustomTabText)
+                    tab.customView!!.findViewById<TextView>(com.jalsavan.splitcamera.R.id.tvType)!!.typeface = ResourcesCompat.getFont(this@GalleryActivity, com.jalsavan.splitcamera.R.font.medium)
                 }
             }
 
@@ -166,7 +166,7 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
     private fun checkStoragePermission(goToCapture: Boolean) {
         if (hasAllPermissions(this, Constants.cameraStoragePermissions)) {
             // App directories are created before the camera screen opens.
-            AppUtils.createAppDirectories(this)
+            MediaUtils.createAppDirectories(this)
             openCameraScreen(goToCapture)
         } else {
             showCameraRationale()
