@@ -18,20 +18,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class CropActivityTest {
     private lateinit var activity: CropActivity
 
     /** Opens the crop screen on a 400 x 300 picture, red above and blue below. */
     @Before
     fun start() {
-        ShadowEnvironment.addExternalDir("media")
         val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
         Canvas(bitmap).apply { drawColor(Color.BLUE); drawRect(0f, 0f, 400f, 150f, Paint().apply { color = Color.RED }) }
         val file = File.createTempFile("picked", ".jpg").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) } }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -20,13 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CameraActivityTest {
     private lateinit var activity: CameraActivity
@@ -34,7 +32,6 @@ class CameraActivityTest {
 
     @Before
     fun start() {
-        ShadowEnvironment.addExternalDir("media")
         activity = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
         camera = FileCamera.install(activity, activity.binding.camImage)
         waitFor { activity.binding.camImage.isOpened }
@@ -50,12 +47,18 @@ class CameraActivityTest {
         throw AssertionError("timed out")
     }
 
-    private fun shoot(color: Int) {
+    private fun jpeg(color: Int): File {
         val bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-        camera.jpeg = File.createTempFile("shot", ".jpg").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
-        val shots = if (activity.binding.ivCroppedImage.drawable is android.graphics.drawable.BitmapDrawable) 2 else 1
+        return File.createTempFile("shot", ".jpg").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
+    }
+
+    /** Takes a red then a blue shot. */
+    private fun shootRedThenBlue() {
+        camera.shots = listOf(jpeg(Color.RED), jpeg(Color.BLUE))
         activity.binding.iBtnCapture.performClick()
-        waitFor { if (shots == 1) activity.binding.ivCroppedImage.drawable is android.graphics.drawable.BitmapDrawable else activity.binding.rlBlend.visibility == View.VISIBLE }
+        waitFor { activity.binding.ivCroppedImage.drawable is BitmapDrawable }
+        activity.binding.iBtnCapture.performClick()
+        waitFor { activity.binding.rlBlend.visibility == View.VISIBLE }
     }
 
     private fun composite(): Bitmap {
@@ -69,8 +72,7 @@ class CameraActivityTest {
 
     @Test
     fun twoShotsAreSavedAsOneJpegWithAHalfFromEachAndTheEditorOpens() {
-        shoot(Color.RED)
-        shoot(Color.BLUE)
+        shootRedThenBlue()
         activity.binding.ivSave.performClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val editor = shadowOf(activity).nextStartedActivity
@@ -87,8 +89,7 @@ class CameraActivityTest {
     @Test
     fun horizontalSplitTakesTheTopFromTheFirstShotAndTheBottomFromTheSecond() {
         activity.binding.ivOrientation.performClick()
-        shoot(Color.RED)
-        shoot(Color.BLUE)
+        shootRedThenBlue()
         val image = composite()
         assertColor(Color.RED, image.getPixel(image.width / 2, image.height / 4))
         assertColor(Color.BLUE, image.getPixel(image.width / 2, image.height * 3 / 4))
@@ -102,8 +103,7 @@ class CameraActivityTest {
         assertEquals(width + 100, overlay.layoutParams.width)
         drag(300f, 100f)
         assertEquals(width + 100, overlay.layoutParams.width)
-        shoot(Color.RED)
-        shoot(Color.BLUE)
+        shootRedThenBlue()
         val image = composite()
         val seam = image.width - width - 100
         assertColor(Color.RED, image.getPixel(seam - 10, image.height / 2))

@@ -19,15 +19,16 @@ import java.io.File
 
 /**
  * Stand-in for the camera device under Robolectric: a back and a front camera on the shadow camera
- * service, and an engine whose shutter hands CameraView's picture callback the JPEG of [jpeg]
- * instead of a sensor frame, so the app's own CameraListener.onPictureTaken receives it; the
+ * service, and an engine whose shutter hands CameraView's picture callback the JPEG of the next of
+ * [shots] (the last one again when they run out) instead of a sensor frame, so the app's own CameraListener.onPictureTaken receives it; the
  * shutter sound's player plays anything.
  */
 class FileCamera(callback: CameraEngine.Callback) : Camera1Engine(callback) {
-    var jpeg: File? = null
+    var shots: List<File> = emptyList()
+    private var taken = 0
 
     override fun takePicture(stub: PictureResult.Stub) {
-        val bytes = jpeg!!.readBytes()
+        val bytes = shots[minOf(taken++, shots.size - 1)].readBytes()
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeByteArray(bytes, 0, bytes.size, bounds)
         stub.data = bytes
@@ -38,7 +39,7 @@ class FileCamera(callback: CameraEngine.Callback) : Camera1Engine(callback) {
     }
 
     companion object {
-        /** Puts the stand-in under [view] (reopening it) and returns it; set [jpeg] before each shot. */
+        /** Puts the stand-in under [view] (reopening it) and returns it. */
         fun install(activity: Activity, view: CameraView): FileCamera {
             shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
             for (id in 0..1) {
