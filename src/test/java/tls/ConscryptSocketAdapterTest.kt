@@ -16,7 +16,7 @@ class ConscryptSocketAdapterTest {
     fun configuresAlpnOnConscryptSocketsOnlyAndLeavesOthersAlone() {
         val conscryptSocket = SSLContext.getInstance("TLS", Conscrypt.newProvider()).apply { init(null, null, null) }
             .socketFactory.createSocket() as SSLSocket
-        val jdkSocket = SSLContext.getInstance("TLS", "SunJSSE").apply { init(null, null, null) }.socketFactory.createSocket() as SSLSocket
+        val jdkSocket = SSLContext.getDefault().socketFactory.createSocket() as SSLSocket
         val adapter = DelegatingSocketAdapter(ConscryptSocketAdapter2.factory)
 
         adapter.configureTls(conscryptSocket, "example.test", listOf(Protocol.HTTP_2, Protocol.HTTP_1_1))
