@@ -1,0 +1,172 @@
+package com.jalsavan.splitcamera
+
+import adserver.AdSettingsServer
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.app.NotificationManager
+import android.content.ContextWrapper
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import com.google.firebase.messaging.RemoteMessage
+import com.jalsavan.splitcamera.activities.SplashActivity
+import com.jalsavan.splitcamera.notification.push.service.FCMIntentService
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the app under Robolectric and drives it (see README):
+ * mvn -q test -Dtest=Start -Dsteps="click:ivEnd,back" -Dshots=target/shots [-Dads=file.json]
+ * Steps: click:<idName> back wait:<ms> grant pick:<file> push:<text> type:<idName>=<text>
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class Start {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val screens = ArrayList<ActivityController<out Activity>>()
+    private val forResult = HashMap<Activity, Pair<Activity, Intent>>()
+    private val outsideForResult = HashMap<Activity, Intent>()
+    private val front: Activity? get() = screens.lastOrNull()?.get()
+    private val shots = File(System.getProperty("shots", "target/shots")).apply { mkdirs() }
+    private var shot = 0
+
+    @Test
+    fun start() {
+        System.getProperty("ads")?.takeIf { it.isNotEmpty() }?.let { AdSettingsServer(File(it)).start() }
+        startDevice()
+        launch(Intent(app, SplashActivity::class.java))
+        var waited = 0
+        while (front is SplashActivity && waited < 20000) { advance(100); waited += 100 }
+        report("start")
+        System.getProperty("steps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
+            val arg = step.substringAfter(':', "")
+            when (step.substringBefore(':')) {
+                "click" -> click(arg)
+                "back" -> dialog()?.onBackPressed() ?: front?.onBackPressed()
+                "wait" -> advance(arg.toLong())
+                "grant" -> grant()
+                "pick" -> pick(File(arg))
+                "push" -> push(arg)
+                "type" -> (front?.findViewById<View>(app.resources.getIdentifier(arg.substringBefore('='), "id", app.packageName)) as? android.widget.TextView)?.text = arg.substringAfter('=')
+                else -> println("unknown step $step")
+            }
+            advance(500)
+            report(step)
+        }
+    }
+
+    private fun launch(intent: Intent, requester: Activity? = null) {
+        screens.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(cls, intent).setup().visible()
+        screens.add(controller)
+        if (requester != null) forResult[controller.get()] = requester to intent
+    }
+
+    /** Runs the main looper for ms of device time (with real time for worker threads), following navigation. */
+    private fun advance(ms: Long) {
+        var left = ms
+        do {
+            val step = minOf(left, 100L)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            Thread.sleep(10)
+            follow()
+            left -= step
+        } while (left > 0)
+    }
+
+    private fun follow() {
+        for (c in screens.toList()) {
+            val a = c.get()
+            generateSequence { shadowOf(a).nextStartedActivityForResult }.forEach {
+                if (isOurs(it.intent)) launch(it.intent, a) else outsideForResult[a] = it.intent
+            }
+        }
+        generateSequence { shadowOf(app).nextStartedActivity }.forEach {
+            if (isOurs(it)) {
+                if (forResult.values.none { r -> r.second.filterEquals(it) }) launch(it)
+            } else println("outside: $it ${it.extras?.keySet()?.associateWith { k -> it.extras?.get(k) } ?: ""}")
+        }
+        while (screens.isNotEmpty() && front!!.isFinishing) {
+            val done = screens.removeAt(screens.size - 1)
+            done.pause().stop().destroy()
+            forResult.remove(done.get())?.let { (requester, intent) ->
+                shadowOf(requester).receiveResult(intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent)
+            }
+            screens.lastOrNull()?.takeIf { !it.get().isFinishing }?.restart()?.resume()
+        }
+    }
+
+    private fun isOurs(intent: Intent) = intent.component?.packageName == app.packageName &&
+        app.packageManager.resolveActivity(intent, 0) != null
+
+    private fun click(idName: String) {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        val view = dialog()?.findViewById<View>(id) ?: front?.findViewById(id)
+        if (view == null) println("no view $idName") else view.performClick()
+    }
+
+    private fun grant() {
+        val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        shadowOf(app).grantPermissions(*permissions)
+        val a = front ?: return
+        shadowOf(a).lastRequestedPermission?.let {
+            a.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size))
+        }
+    }
+
+    private fun pick(file: File) {
+        val a = front ?: return
+        val data = Intent().putExtra("videoPath", file.absolutePath).setData(Uri.fromFile(file))
+        val outside = outsideForResult.remove(a)
+        if (outside != null) shadowOf(a).receiveResult(outside, Activity.RESULT_OK, data)
+        else { a.setResult(Activity.RESULT_OK, data); a.finish() }
+    }
+
+    private fun push(text: String) {
+        val bundle = Bundle().apply {
+            putString("gcm.n.e", "1"); putString("gcm.n.title", app.getString(R.string.app_name)); putString("gcm.n.body", text)
+        }
+        Robolectric.buildService(FCMIntentService::class.java).create().get().onMessageReceived(RemoteMessage(bundle))
+    }
+
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { d ->
+        d.isShowing && generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === front }
+    }
+
+    private fun report(step: String) {
+        val a = front
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        println("[$step] front: ${a?.javaClass?.simpleName}" + (dialog()?.let { " + dialog" } ?: "") +
+            ", notifications: ${notifications.map { it.extras.getString("android.title") + ": " + it.extras.getCharSequence("android.text") }}")
+        if (a == null) return
+        val root = a.window.decorView
+        val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        root.draw(canvas)
+        dialog()?.window?.decorView?.let {
+            canvas.translate(((root.width - it.width) / 2).toFloat(), ((root.height - it.height) / 2).toFloat())
+            it.draw(canvas)
+        }
+        val out = File(shots, "%02d-%s.png".format(shot++, step.replace(Regex("[^A-Za-z0-9]+"), "_").take(30)))
+        out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  saved $out")
+    }
+}
