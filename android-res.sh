@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven (exec-maven-plugin, generate-sources) after maven-dependency-plugin copied
 # every AAR (transitive ones too) to target/aar/. Needs: apt-get install -y aapt android-framework-res
-# 0. sources: src/main/java and stubs/ into target/src, less the files still in compile-excluded.txt
+# 0. sources: src/main/java and stubs/ together in target/src, the one source root of kotlinc and javac
 # 1. unpack AARs; classes.jar (+ libs/*.jar) -> target/classes: javac, kotlinc, surefire all see them
 # 2. merged manifest + aapt: app R.java, resources apk (Robolectric binary mode); R.java per library
 # 3. target/test-classes/com/android/tools/test_config.properties for Robolectric
@@ -29,7 +29,6 @@ fix_res() {
 
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 rm -rf "$T/src" && mkdir -p "$T/src" && cp -a src/main/java/. stubs/. "$T/src/"
-[ -f compile-excluded.txt ] && while read -r f; do [ -n "$f" ] && rm -f "$T/src/$f"; done < compile-excluded.txt
 res_args=()
 for aar in "$T"/aar/*.aar; do
   d=${aar%.aar}/
