@@ -37,6 +37,8 @@ fun startDevice() {
         val dir = if (it.extension == "mp4") MediaUtils.getVideoDirectory(app) else MediaUtils.getImageDirectory(app)
         it.copyTo(File(dir, it.name), true).setLastModified(it.lastModified())
     }
+    // -Dclips=<files>: what the video screen's camera records, one clip a recording
+    files("clips")?.forEach { videoengine.CameraRecorder.inputClips.add(it) }
 }
 
 private fun files(property: String) =
