@@ -39,6 +39,8 @@ fun startDevice() {
     }
     // -Dclips=<files>: what the video screen's camera records, one clip a recording
     files("clips")?.forEach { videoengine.CameraRecorder.inputClips.add(it) }
+    // -Dcamera=<files>: what the split camera's shutter takes, one JPEG a shot
+    files("camera")?.let { com.jalsavan.splitcamera.cameraview.FileCamera.plugIn(it) }
 }
 
 private fun files(property: String) =

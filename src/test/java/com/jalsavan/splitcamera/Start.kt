@@ -93,8 +93,8 @@ class Start {
     }
 
     private fun follow() {
-        for (c in screens.toList()) {
-            val a = c.get()
+        // Robolectric keeps one list of intents started for a result: the screen in front started them.
+        front?.let { a ->
             generateSequence { shadowOf(a).nextStartedActivityForResult }.forEach {
                 if (isOurs(it.intent)) launch(it.intent, a) else outsideForResult[a] = it.intent
             }

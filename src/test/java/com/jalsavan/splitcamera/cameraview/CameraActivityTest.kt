@@ -28,14 +28,13 @@ import java.io.File
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CameraActivityTest {
     private lateinit var activity: CameraActivity
-    private lateinit var camera: FileCamera
 
+    /** The camera shoots red, then blue. */
     @Before
     fun start() {
+        FileCamera.plugIn(listOf(jpeg(Color.RED), jpeg(Color.BLUE)))
         activity = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
-        camera = FileCamera.install(activity, activity.binding.camImage)
         waitFor { activity.binding.camImage.isOpened }
-        shadowOf(activity).clearNextStartedActivities()
     }
 
     private fun waitFor(done: () -> Boolean) {
@@ -52,9 +51,7 @@ class CameraActivityTest {
         return File.createTempFile("shot", ".jpg").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
     }
 
-    /** Takes a red then a blue shot. */
     private fun shootRedThenBlue() {
-        camera.shots = listOf(jpeg(Color.RED), jpeg(Color.BLUE))
         activity.binding.iBtnCapture.performClick()
         waitFor { activity.binding.ivCroppedImage.drawable is BitmapDrawable }
         activity.binding.iBtnCapture.performClick()
