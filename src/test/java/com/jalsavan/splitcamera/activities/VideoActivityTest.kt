@@ -69,7 +69,7 @@ class VideoActivityTest {
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
             started = shadowOf(this).nextStartedActivity
-            if (started != null) break
+            if (started?.component?.className == VideoPreviewActivity::class.java.name) break
             Thread.sleep(50)
         }
         assertEquals(VideoPreviewActivity::class.java.name, started!!.component!!.className)
