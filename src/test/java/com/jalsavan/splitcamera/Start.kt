@@ -14,6 +14,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import app.ads.banner.MediaUtils
 import com.google.firebase.messaging.RemoteMessage
 import com.jalsavan.splitcamera.activities.SplashActivity
 import com.jalsavan.splitcamera.notification.push.service.FCMIntentService
@@ -33,7 +35,7 @@ import java.time.Duration
 /**
  * Starts the app under Robolectric and drives it (see README):
  * mvn -q test -Dtest=Start -Dsteps="click:ivEnd,back" -Dshots=target/shots [-Dads=file.json]
- * Steps: click:<idName> back wait:<ms> grant pick:<file> push:<text> type:<idName>=<text>
+ * Steps: click:<idName>[#n] back wait:<ms> grant pick:<file> push:<text> type:<idName>=<text>
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +71,10 @@ class Start {
             }
             advance(500)
             report(step)
+        }
+        // What the app saved, for reading back: shots/saved/<folder>/<file>
+        listOf(MediaUtils.getImageDirectory(app), MediaUtils.getVideoDirectory(app)).map(::File).forEach { dir ->
+            dir.listFiles()?.forEach { it.copyTo(File(shots, "saved/${dir.name}/${it.name}"), true); println("saved by the app: ${dir.name}/${it.name}") }
         }
     }
 
@@ -117,11 +123,17 @@ class Start {
     private fun isOurs(intent: Intent) = intent.component?.packageName == app.packageName &&
         app.packageManager.resolveActivity(intent, 0) != null
 
-    private fun click(idName: String) {
+    /** click:<idName>[#n] clicks the n-th (from 0) shown view with that id, e.g. a list's item. */
+    private fun click(arg: String) {
+        val idName = arg.substringBefore('#')
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
-        val view = dialog()?.findViewById<View>(id) ?: front?.findViewById(id)
-        if (view == null) println("no view $idName") else view.performClick()
+        val root = dialog()?.window?.decorView?.takeIf { it.findViewById<View>(id) != null } ?: front?.window?.decorView
+        val view = root?.let { views(it).filter { v -> v.id == id && v.isShown }.elementAtOrNull(arg.substringAfter('#', "0").toInt()) }
+        if (view == null) println("no view $arg") else view.performClick()
     }
+
+    private fun views(v: View): Sequence<View> =
+        sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 
     private fun grant() {
         val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
