@@ -13,6 +13,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import app.ads.banner.MediaUtils
@@ -35,7 +36,7 @@ import java.time.Duration
 /**
  * Starts the app under Robolectric and drives it (see README):
  * mvn -q test -Dtest=Start -Dsteps="click:ivEnd,back" -Dshots=target/shots [-Dads=file.json]
- * Steps: click:<idName>[#n] back wait:<ms> grant pick:<file> push:<text> type:<idName>=<text>
+ * Steps: click:<idName>[#n] long:<idName>[#n] item:<listId>#n touch:<idName>[#n]@<x>/<y> back wait:<ms> grant pick:<file> push:<text> type:<idName>=<text>
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +67,9 @@ class Start {
                 "grant" -> grant()
                 "pick" -> pick(File(arg))
                 "push" -> push(arg)
+                "long" -> find(arg)?.performLongClick()
+                "item" -> (find(arg.substringBefore('#')) as? ViewGroup)?.getChildAt(arg.substringAfter('#', "0").toInt())?.performClick()
+                "touch" -> find(arg.substringBefore('@'))?.let { v -> touch(v, arg.substringAfter('@').split('/').map { it.toFloat() }) }
                 "type" -> (front?.findViewById<View>(app.resources.getIdentifier(arg.substringBefore('='), "id", app.packageName)) as? android.widget.TextView)?.text = arg.substringAfter('=')
                 else -> println("unknown step $step")
             }
@@ -125,11 +129,21 @@ class Start {
 
     /** click:<idName>[#n] clicks the n-th (from 0) shown view with that id, e.g. a list's item. */
     private fun click(arg: String) {
+        find(arg)?.performClick()
+    }
+
+    private fun find(arg: String): View? {
         val idName = arg.substringBefore('#')
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
         val root = dialog()?.window?.decorView?.takeIf { it.findViewById<View>(id) != null } ?: front?.window?.decorView
         val view = root?.let { views(it).filter { v -> v.id == id && v.isShown }.elementAtOrNull(arg.substringAfter('#', "0").toInt()) }
-        if (view == null) println("no view $arg") else view.performClick()
+        if (view == null) println("no view $arg")
+        return view
+    }
+
+    /** touch:<idName>[#n]@<x>/<y> touches the view down and up there, x and y as fractions of its size. */
+    private fun touch(v: View, at: List<Float>) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, v.width * at[0], v.height * at[1], 0))
     }
 
     private fun views(v: View): Sequence<View> =

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.banner.Constants
 import app.ads.banner.MediaUtils
@@ -137,5 +138,20 @@ class ImageEditingActivityTest {
         assertEquals(1080, result.height)
         assertNotEquals(orange, result.getPixel(540, 540))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun typedTextBecomesATextStickerAndBackClosesTheTextPanel() {
+        Constants.cachedBitmap = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888).apply { eraseColor(orange) }
+        val activity = launch(MirrorEditingActivity::class.java.simpleName, null)
+        activity.findViewById<View>(R.id.tvAddText).performClick()
+        activity.findViewById<TextView>(R.id.edtText).text = "Hi"
+        activity.onBackPressed()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.llTextContent).visibility)
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+        clickDone(activity)
+
+        val result = Constants.cachedBitmap!!
+        assertTrue((400 until 680).any { x -> (500 until 580).any { y -> result.getPixel(x, y) == Color.WHITE } })
     }
 }
