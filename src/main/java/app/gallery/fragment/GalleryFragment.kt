@@ -26,9 +26,8 @@ class GalleryFragment : Fragment() {
     private var binding: GalleryBinding? = null
 
     /**
-     * Returns an empty list when the fragment has no activity or the directory is missing. Only
-     * images are sorted by time. Videos keep listFiles() order, which is unspecified, and are then
-     * reversed.
+     * Returns an empty list when the fragment has no activity or the directory is missing. Images
+     * and videos are sorted by time.
      */
     private fun loadFiles(): ArrayList<File> {
         val files =
@@ -37,13 +36,11 @@ class GalleryFragment : Fragment() {
             } else {
                 activity?.let { FileUtils.getAppVideosDir(it)?.listFiles() }
             }
-        if (isImage) {
-            if (files.isNullOrEmpty()) {
-                return ArrayList()
-            }
-            Arrays.sort(files, Comparator(LastModifiedComparator))
+        if (files.isNullOrEmpty()) {
+            return ArrayList()
         }
-        // Reversed so that sorted images come newest first
+        Arrays.sort(files, Comparator(LastModifiedComparator))
+        // Reversed so that sorted files come newest first
         return files?.reversedArray()?.toMutableList() as ArrayList<File>? ?: ArrayList()
     }
 

@@ -13,6 +13,8 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import app.ads.banner.MediaUtils
@@ -35,11 +37,11 @@ import java.time.Duration
 /**
  * Starts the app under Robolectric and drives it (see README):
  * mvn -q test -Dtest=Start -Dsteps="click:ivEnd,back" -Dshots=target/shots [-Dads=file.json]
- * Steps: click:<idName>[#n] back wait:<ms> grant pick:<file> push:<text> type:<idName>=<text>
+ * Steps: click:<idName>[#n] back wait:<ms> grant pick:<file> push:<text> type:<idName>=<text> swipe:<idName>[#n][=<from>-<to>] hold:<idName>[#n]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [device.VideoPlayer::class])
 class Start {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val screens = ArrayList<ActivityController<out Activity>>()
@@ -66,6 +68,8 @@ class Start {
                 "grant" -> grant()
                 "pick" -> pick(File(arg))
                 "push" -> push(arg)
+                "swipe" -> swipe(arg)
+                "hold" -> shown(arg)?.performLongClick() ?: println("no view $arg")
                 "type" -> (front?.findViewById<View>(app.resources.getIdentifier(arg.substringBefore('='), "id", app.packageName)) as? android.widget.TextView)?.text = arg.substringAfter('=')
                 else -> println("unknown step $step")
             }
@@ -108,7 +112,7 @@ class Start {
         generateSequence { shadowOf(app).nextStartedActivity }.forEach {
             if (isOurs(it)) {
                 if (forResult.values.none { r -> r.second.filterEquals(it) }) launch(it)
-            } else println("outside: $it ${it.extras?.keySet()?.associateWith { k -> it.extras?.get(k) } ?: ""}")
+            } else println("outside: ${described(it)}")
         }
         while (screens.isNotEmpty() && front!!.isFinishing) {
             val done = screens.removeAt(screens.size - 1)
@@ -120,16 +124,35 @@ class Start {
         }
     }
 
+    /** The intent with its extras, and those of an intent it carries (a chooser's). */
+    private fun described(intent: Intent): String =
+        "$intent ${intent.extras?.keySet()?.associateWith { k -> intent.extras?.get(k).let { if (it is Intent) described(it) else it } } ?: ""}"
+
     private fun isOurs(intent: Intent) = intent.component?.packageName == app.packageName &&
         app.packageManager.resolveActivity(intent, 0) != null
 
     /** click:<idName>[#n] clicks the n-th (from 0) shown view with that id, e.g. a list's item. */
     private fun click(arg: String) {
-        val idName = arg.substringBefore('#')
-        val id = app.resources.getIdentifier(idName, "id", app.packageName)
-        val root = dialog()?.window?.decorView?.takeIf { it.findViewById<View>(id) != null } ?: front?.window?.decorView
-        val view = root?.let { views(it).filter { v -> v.id == id && v.isShown }.elementAtOrNull(arg.substringAfter('#', "0").toInt()) }
+        val view = shown(arg)
         if (view == null) println("no view $arg") else view.performClick()
+    }
+
+    /** swipe:<idName>[#n][=<from>-<to>] drags a finger across that view along its middle, from and to in per cent of its width (90-10: on to the next page). */
+    private fun swipe(arg: String) {
+        val view = shown(arg.substringBefore('=')) ?: return println("no view $arg")
+        val (from, to) = arg.substringAfter('=', "90-10").split('-').map { it.toFloat() * view.width / 100 }
+        val t = SystemClock.uptimeMillis()
+        for (i in 0..10) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, from + (to - from) * i / 10, view.height / 2f, 0))
+        }
+    }
+
+    /** The n-th (from 0) shown view with that id name (idName[#n]), in a showing dialog first, then the screen. */
+    private fun shown(arg: String): View? {
+        val id = app.resources.getIdentifier(arg.substringBefore('#'), "id", app.packageName)
+        val root = dialog()?.window?.decorView?.takeIf { it.findViewById<View>(id) != null } ?: front?.window?.decorView
+        return root?.let { views(it).filter { v -> v.id == id && v.isShown }.elementAtOrNull(arg.substringAfter('#', "0").toInt()) }
     }
 
     private fun views(v: View): Sequence<View> =

@@ -55,7 +55,7 @@ class GalleryActivityTest {
     fun listsImagesAndVideosNewestFirstAndATapOpensThePreview() {
         val images = MediaUtils.getImageDirectory(app)
         saved(images, "old.jpg", 3); saved(images, "new.jpg", 1); saved(images, "mid.jpg", 2)
-        saved(MediaUtils.getVideoDirectory(app), "clip.mp4", 1)
+        saved(MediaUtils.getVideoDirectory(app), "clip.mp4", 1); saved(MediaUtils.getVideoDirectory(app), "aa.mp4", 0)
         val activity = open()
 
         assertEquals(listOf("new.jpg", "mid.jpg", "old.jpg"), files(activity))
@@ -67,7 +67,7 @@ class GalleryActivityTest {
 
         activity.binding.viewPager.currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("clip.mp4"), files(activity))
+        assertEquals(listOf("aa.mp4", "clip.mp4"), files(activity))
     }
 
     @Test
