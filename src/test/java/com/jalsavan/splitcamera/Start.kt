@@ -13,6 +13,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -36,11 +37,11 @@ import java.time.Duration
 /**
  * Starts the app under Robolectric and drives it (see README):
  * mvn -q test -Dtest=Start -Dsteps="click:ivEnd,back" -Dshots=target/shots [-Dads=file.json]
- * Steps: click:<idName>[#n] long:<idName>[#n] item:<listId>#n touch:<idName>[#n]@<x>/<y> back wait:<ms> grant pick:<file> push:<text> type:<idName>=<text>
+ * Steps: click:<idName>[#n] long:<idName>[#n] item:<listId>#n touch:<idName>[#n]@<x>/<y> swipe:<idName>[#n][=<from>-<to>] back wait:<ms> grant pick:<file> push:<text> type:<idName>=<text>
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [device.VideoPlayer::class])
 class Start {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val screens = ArrayList<ActivityController<out Activity>>()
@@ -70,6 +71,7 @@ class Start {
                 "long" -> find(arg)?.performLongClick()
                 "item" -> (find(arg.substringBefore('#')) as? ViewGroup)?.getChildAt(arg.substringAfter('#', "0").toInt())?.performClick()
                 "touch" -> find(arg.substringBefore('@'))?.let { v -> touch(v, arg.substringAfter('@').split('/').map { it.toFloat() }) }
+                "swipe" -> swipe(arg)
                 "type" -> (front?.findViewById<View>(app.resources.getIdentifier(arg.substringBefore('='), "id", app.packageName)) as? android.widget.TextView)?.text = arg.substringAfter('=')
                 else -> println("unknown step $step")
             }
@@ -112,7 +114,7 @@ class Start {
         generateSequence { shadowOf(app).nextStartedActivity }.forEach {
             if (isOurs(it)) {
                 if (forResult.values.none { r -> r.second.filterEquals(it) }) launch(it)
-            } else println("outside: $it ${it.extras?.keySet()?.associateWith { k -> it.extras?.get(k) } ?: ""}")
+            } else println("outside: ${described(it)}")
         }
         while (screens.isNotEmpty() && front!!.isFinishing) {
             val done = screens.removeAt(screens.size - 1)
@@ -123,6 +125,10 @@ class Start {
             screens.lastOrNull()?.takeIf { !it.get().isFinishing }?.restart()?.resume()
         }
     }
+
+    /** The intent with its extras, and those of an intent it carries (a chooser's). */
+    private fun described(intent: Intent): String =
+        "$intent ${intent.extras?.keySet()?.associateWith { k -> intent.extras?.get(k).let { if (it is Intent) described(it) else it } } ?: ""}"
 
     private fun isOurs(intent: Intent) = intent.component?.packageName == app.packageName &&
         app.packageManager.resolveActivity(intent, 0) != null
@@ -144,6 +150,17 @@ class Start {
     /** touch:<idName>[#n]@<x>/<y> touches the view down and up there, x and y as fractions of its size. */
     private fun touch(v: View, at: List<Float>) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, v.width * at[0], v.height * at[1], 0))
+    }
+
+    /** swipe:<idName>[#n][=<from>-<to>] drags a finger across that view along its middle, from and to in per cent of its width (90-10: on to the next page). */
+    private fun swipe(arg: String) {
+        val view = find(arg.substringBefore('=')) ?: return
+        val (from, to) = arg.substringAfter('=', "90-10").split('-').map { it.toFloat() * view.width / 100 }
+        val t = SystemClock.uptimeMillis()
+        for (i in 0..10) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, from + (to - from) * i / 10, view.height / 2f, 0))
+        }
     }
 
     private fun views(v: View): Sequence<View> =
