@@ -41,6 +41,8 @@ fun startDevice() {
     files("clips")?.forEach { videoengine.CameraRecorder.inputClips.add(it) }
     // -Dcamera=<files>: what the split camera's shutter takes, one JPEG a shot
     files("camera")?.let { com.jalsavan.splitcamera.cameraview.FileCamera.plugIn(it) }
+    // -Dinstaller=<package>: the store the app was installed from (none: a sideloaded install)
+    System.getProperty("installer")?.takeIf { it.isNotEmpty() }?.let { shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, it, it) }
 }
 
 private fun files(property: String) =

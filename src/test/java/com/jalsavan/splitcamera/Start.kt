@@ -17,6 +17,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.ads.banner.MediaUtils
 import com.google.firebase.messaging.RemoteMessage
 import com.jalsavan.splitcamera.activities.SplashActivity
@@ -37,7 +41,7 @@ import java.time.Duration
 /**
  * Starts the app under Robolectric and drives it (see README):
  * mvn -q test -Dtest=Start -Dsteps="click:ivEnd,back" -Dshots=target/shots [-Dads=file.json]
- * Steps: click:<idName>[#n] long:<idName>[#n] item:<listId>#n touch:<idName>[#n]@<x>/<y> swipe:<idName>[#n][=<from>-<to>] back wait:<ms> grant pick:<file> push:<text> type:<idName>=<text>
+ * Steps: click:<idName>[#n] long:<idName>[#n] item:<listId>#n touch:<idName>[#n]@<x>/<y> swipe:<idName>[#n][=<from>-<to>] back wait:<ms> grant work pick:<file> push:<text> type:<idName>=<text>
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +70,7 @@ class Start {
                 "back" -> dialog()?.onBackPressed() ?: front?.onBackPressed()
                 "wait" -> advance(arg.toLong())
                 "grant" -> grant()
+                "work" -> work()
                 "pick" -> pick(File(arg))
                 "push" -> push(arg)
                 "long" -> find(arg)?.performLongClick()
@@ -172,6 +177,16 @@ class Start {
         val a = front ?: return
         shadowOf(a).lastRequestedPermission?.let {
             a.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size))
+        }
+    }
+
+    /** work runs the app's enqueued background work now, as if its delays and constraints had come. */
+    private fun work() {
+        val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
+        WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().forEach {
+            driver.setAllConstraintsMet(it.id)
+            driver.setInitialDelayMet(it.id)
+            if (it.periodicityInfo != null) driver.setPeriodDelayMet(it.id)
         }
     }
 
