@@ -203,10 +203,11 @@ class CameraActivity :
             binding.ivWatermark.bringToFront()
         }
         // The saved path is passed on as the "videoPath" extra, and this screen finishes once
-        // ImageEditingActivity is launched.
+        // ImageEditingActivity is launched. The view is drawn here, on the UI thread that lays it out.
+        val picture = captureView(binding.rlBlendCustomLinear, 0f, 0f)
         lifecycleScope.launch(Dispatchers.IO) {
             val fileFor10s =
-                FileUtils.saveBitmap(this@CameraActivity, captureView(binding.rlBlendCustomLinear, 0f, 0f), true)
+                FileUtils.saveBitmap(this@CameraActivity, picture, true)
             withContext(Dispatchers.Main) {
                 binding.tvMessage.setText(R.string.image_saved)
                 intent = Intent(this@CameraActivity, ImageEditingActivity::class.java)
