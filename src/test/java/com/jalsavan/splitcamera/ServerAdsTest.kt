@@ -6,9 +6,11 @@ import android.widget.TextView
 import app.ads.banner.FileUtils
 import com.jalsavan.splitcamera.activities.DemoActivity
 import com.jalsavan.splitcamera.activities.MainActivity
+import com.jalsavan.splitcamera.datalayers.serverad.OnAdLoaded
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,10 +60,24 @@ class ServerAdsTest {
     }
 
     @Test
-    fun unchangedStatusStaysHome() {
+    fun unchangedStatusStaysHomeAndServedAdsAreReportedLoadedOnce() {
         json.writeText("""{"isError":false,"data":[{"adsOfThisCategory":[]}]}""")
         val main = home()
         assertFalse(generateSequence { nextStarted() }.any { it.opens(DemoActivity::class.java) })
         assertFalse(main.isFinishing)
+
+        val answers = mutableListOf<Boolean>()
+        main.loadServerAds(object : OnAdLoaded { override fun adLoad(isSuccess: Boolean) { answers += isSuccess } })
+        var waited = 0
+        while (answers.isEmpty() && waited < 5000) { advance(100); waited += 100 }
+        advance(500)
+        assertEquals(listOf(true), answers)
+    }
+
+    @Test
+    fun movedAppScreenWithoutSavedSettingsIgnoresNavigate() {
+        val demo = Robolectric.buildActivity(DemoActivity::class.java).setup().get()
+        demo.findViewById<TextView>(R.id.tvNavigate)!!.performClick()
+        assertNull(nextStarted())
     }
 }

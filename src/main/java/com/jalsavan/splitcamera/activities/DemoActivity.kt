@@ -75,8 +75,7 @@ class DemoActivity : ActivityLifecycleState<ActivityDemoBinding>(ActivityDemoBin
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.tvNavigate -> {
-                val appUrl = adDataResponse!!.changeStatus.playStoreUrl
-                openUrl(appUrl)
+                adDataResponse?.let { openUrl(it.changeStatus.playStoreUrl) }
             }
 
             R.id.tvSkip -> {

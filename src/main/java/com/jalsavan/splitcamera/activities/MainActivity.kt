@@ -616,9 +616,8 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == android.R.id.home) {
-            // The toolbar home button calls the inherited back handling directly, which skips the
-            // ExitActivity override above.
-            super.onBackPressed()
+            // The toolbar home button goes through the ExitActivity override above, as back does.
+            onBackPressed()
         }
         return super.onOptionsItemSelected(menuItem)
     }

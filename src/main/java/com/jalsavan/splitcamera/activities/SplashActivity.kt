@@ -36,6 +36,7 @@ class SplashActivity :
     private var delayMillis: Int = 0
 
     private var finishedNavigation: Boolean = false
+    private var openedSettings = false
 
     private val permissionLauncher =
         registerForActivityResult(
@@ -133,6 +134,7 @@ class SplashActivity :
 
     private fun handlePermissionResult(requestCode: Int, result: ActivityResult) {
         setHomeClick(false)
+        openedSettings = false
         if (requestCode == Constants.requestCodeCamera) {
             if (PermissionDialogs.hasAllPermissions(
                     this,
@@ -158,13 +160,16 @@ class SplashActivity :
             message,
             {
                 // Settings open only when no rationale can be shown, meaning the system will no
-                // longer prompt.
+                // longer prompt; otherwise the permissions are asked for again.
                 if (!PermissionDialogs.shouldShowPermissionRationale(
                         this, permissions
 
                     )
                 ) {
+                    openedSettings = true
                     PermissionDialogs.toAppSetting(this, this, permissionLauncher)
+                } else {
+                    requestAppPermissions()
                 }
             },
             {
@@ -281,8 +286,8 @@ class SplashActivity :
 
     override fun onStop() {
         // Leaving the splash before navigation has finished ends the whole process rather than
-        // leaving it half started.
-        if (!finishedNavigation) {
+        // leaving it half started, unless it waits for the app settings screen to come back.
+        if (!finishedNavigation && !openedSettings) {
             exitApp()
         }
         super.onStop()

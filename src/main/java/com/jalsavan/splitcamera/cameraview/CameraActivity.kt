@@ -144,8 +144,8 @@ class CameraActivity :
 
     private fun takePicture() {
         if (binding.camImage.mode == Mode.VIDEO) return
-        // isCapturing blocks a second press until onBitmapCaptured or onPause clears it. The
-        // resulting bitmap reaches onBitmapCaptured through CaptureCallback.onPictureTaken.
+        // isCapturing blocks a second press until onBitmapCaptured, onCameraError or onPause clears
+        // it. The resulting bitmap reaches onBitmapCaptured through CaptureCallback.onPictureTaken.
         if (!isCapturing && !binding.camImage.isTakingPicture && binding.camImage.isOpened) {
             // Cancel any pending countdown so a manual press is not followed by another capture
             // when the timer ends.
@@ -154,7 +154,7 @@ class CameraActivity :
             isCapturing = true
             progressDialog = showProgressDialog(this, true)
             binding.rlOverlay.setTouchEnabled(false)
-            MediaPlayer.create(this, R.raw.camera_shutter).start()
+            MediaPlayer.create(this, R.raw.camera_shutter).apply { setOnCompletionListener { it.release() } }.start()
             binding.tvSecondShotText.setText(getString(R.string.taking_num_shot, if (isSecondShot) "2nd" else "1st"))
         }
     }
@@ -804,6 +804,11 @@ class CameraActivity :
     private inner class CaptureCallback : CameraListener() {
         override fun onCameraError(exception: CameraException) {
             super.onCameraError(exception)
+            // A failed capture frees the capture button, as onPause does.
+            if (isCapturing) {
+                isCapturing = false
+                progressDialog?.dismiss()
+            }
         }
 
         override fun onCameraOpened(result: CameraOptions) {

@@ -63,6 +63,16 @@ class PreviewActivitiesTest {
     }
 
     @Test
+    fun imagePreviewTitlesAFileWithoutExtensionByItsWholeName() {
+        val dir = MediaUtils.getImageDirectory(app)
+        Constants.pendingFiles.addAll(listOf(saved(dir, "one.jpg"), saved(dir, "two")))
+        val intent = Intent(app, ImagePreviewActivity::class.java).putExtra("isImage", true).putExtra("position", 0)
+        val activity = Robolectric.buildActivity(ImagePreviewActivity::class.java, intent).setup().get()
+        activity.binding.previewPager.currentItem = 1
+        assertEquals("two", activity.binding.toolbarBinding.tvTitle.text.toString())
+    }
+
+    @Test
     fun videoPreviewPlaysSeeksInMillisecondsAndPausesOnTap() {
         val video = saved(MediaUtils.getVideoDirectory(app), "clip.mp4")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), ShadowMediaPlayer.MediaInfo(65_432, 0))
