@@ -939,18 +939,16 @@ object MediaUtils {
                 }
                 return object1.name!!.compareTo(object2.name!!)
             } else {
-                // Only object1 has digits: descending by lowercase name, the mirror of the branch
-                // below where only object2 has digits.
-                return object2.name!!.lowercase(Locale.getDefault())
-                    .compareTo(object1.name!!.lowercase(Locale.getDefault()))
+                // Only object1 has digits: names with digits sort after names without, the mirror
+                // of the branch below where only object2 has digits.
+                return 1
             }
         } else {
-            // Only object2 has digits, so the order is again descending by lowercase name. With no
-            // digits on either side, names sort ascending, ignoring case.
+            // Only object2 has digits, so object1 comes first. With no digits on either side, names
+            // sort ascending, ignoring case.
             if (Constants.digitsPattern.matcher(object2.name!!.lowercase(Locale.getDefault()))
                     .find()) {
-                return object2.name!!.lowercase(Locale.getDefault())
-                    .compareTo(object1.name!!.lowercase(Locale.getDefault()))
+                return -1
             }
             return object1.name!!.lowercase(Locale.getDefault())
                 .compareTo(object2.name!!.lowercase(Locale.getDefault()))

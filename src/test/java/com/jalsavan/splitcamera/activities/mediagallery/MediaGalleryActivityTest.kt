@@ -99,6 +99,13 @@ class MediaGalleryActivityTest {
     }
 
     @Test
+    fun foldersWithALeadingNumberFollowTheOthers() {
+        val activity = open(media("Beach", "sea.jpg", now), media("(Old)", "old.jpg", now - day), media("2020", "party.jpg", now - 2 * day))
+
+        assertEquals(listOf("All", "(Old)", "Beach", "2020"), tabNames(activity))
+    }
+
+    @Test
     fun searchNarrowsTheVisiblePageByNameAndShowsTheEmptyStateWhenNothingMatches() {
         val activity = open(media("Beach", "Sea.jpg", now), media("Beach", "sand.jpg", now), media("Zoo", "lion.jpg", now))
 
