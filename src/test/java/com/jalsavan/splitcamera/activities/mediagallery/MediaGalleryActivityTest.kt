@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.adapter.MediaListAdapter
 import app.gallery.fragment.MediaListFragment
@@ -119,6 +120,15 @@ class MediaGalleryActivityTest {
             .requireView().findViewById<TextView>(R.id.tvEmptyTitle)
         assertEquals(activity.getString(R.string.images_not_found), empty.text.toString())
         assertEquals(View.VISIBLE, empty.visibility)
+    }
+
+    @Test
+    fun aNarrowedPageSpansItsItemsByTheShownList() {
+        val activity = open(media("Beach", "Sea.jpg", now), media("Beach", "sand.jpg", now), media("Zoo", "lion.jpg", now))
+
+        activity.onQueryTextChange("sea")
+        idleUntil { shown(activity).size == 1 }
+        assertEquals(1, (page(activity).layoutManager as GridLayoutManager).spanSizeLookup.getSpanSize(0))
     }
 
     @Test
