@@ -23,7 +23,7 @@ fun String.getFileName(): String = substring(lastIndexOf("/") + 1)
  */
 fun String.getParentPath(): String = removeSuffix("/${getFileName()}")
 
-fun Cursor.getStringColumn(key: String): String = getString(getColumnIndex(key))
+fun Cursor.getStringColumn(key: String): String? = getString(getColumnIndex(key))
 
 fun Context.showErrorToast(exception: Exception, length: Int = Toast.LENGTH_LONG) {
     showErrorToast(exception.toString(), length)
