@@ -663,9 +663,8 @@ object MediaUtils {
                 capabilities = connectivityManager!!.getNetworkCapabilities(connectivityManager.activeNetwork)
             } else {
                 val activeNetworkInfo = connectivityManager!!.activeNetworkInfo
-                if (activeNetworkInfo != null && activeNetworkInfo.isConnected
-                    && activeNetworkInfo.type == ConnectivityManager.TYPE_WIFI) {
-                    return false
+                if (activeNetworkInfo != null && activeNetworkInfo.isConnected) {
+                    return true
                 }
             }
             // NET_CAPABILITY_INTERNET means the network claims internet access, not that access
