@@ -10,6 +10,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.ads.banner.MediaUtils
+import app.ads.banner.showHintDialog
+import com.jalsavan.splitcamera.R
 import com.jalsavan.splitcamera.activities.ImageEditingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -113,5 +116,14 @@ class CameraActivityTest {
             activity.binding.rlOverlay.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 100f, 0))
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun okOnAHintRunsItsListenerOnce() {
+        var calls = 0
+        showHintDialog(activity, "hint") { calls++ }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, calls)
     }
 }
