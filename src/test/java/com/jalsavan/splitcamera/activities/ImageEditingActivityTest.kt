@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.banner.Constants
 import app.ads.banner.MediaUtils
+import app.editor.adapter.FontAdapter
 import com.jalsavan.splitcamera.R
 import com.jalsavan.splitcamera.cameraview.CameraActivity
 import com.zomato.photofilters.FilterPack
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -153,5 +155,18 @@ class ImageEditingActivityTest {
 
         val result = Constants.cachedBitmap!!
         assertTrue((400 until 680).any { x -> (500 until 580).any { y -> result.getPixel(x, y) == Color.WHITE } })
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun fontNamesKeepTheirSizeOnADenseScreen() {
+        Constants.cachedBitmap = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888).apply { eraseColor(orange) }
+        val activity = launch(MirrorEditingActivity::class.java.simpleName, null)
+        val list = activity.findViewById<RecyclerView>(R.id.rvFonts)
+        val adapter = list.adapter as FontAdapter
+        val holder = adapter.createViewHolder(list, 0)
+        adapter.bindViewHolder(holder, 0)
+
+        assertEquals(activity.resources.getDimension(com.module.R.dimen.smallerSize), holder.binding.text.textSize, 0.5f)
     }
 }
