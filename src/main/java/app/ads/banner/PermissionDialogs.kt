@@ -219,6 +219,8 @@ fun showDialogWhenDeniedPermission(
     // Outside touches are ignored. Back can still cancel the dialog, and then neither listener
     // runs.
     currentDialog!!.setCanceledOnTouchOutside(false)
+    // However it closes, the closed dialog is let go unless a newer one has taken its place.
+    currentDialog!!.setOnDismissListener { dialog -> if (currentDialog === dialog) currentDialog = null }
 
     // Dismisses before calling the listener, so the listener may open another dialog.
     btnAllow.setOnClickListener { v: View? ->
