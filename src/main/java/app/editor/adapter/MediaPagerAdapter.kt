@@ -52,6 +52,8 @@ class MediaPagerAdapter(private var context: Context?, lstImages: ArrayList<File
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         container.removeView(`object` as View)
+        videoViews.remove(position)
+        mediaPlayers.remove(position)
     }
 
     override fun getItemPosition(`object`: Any): Int {
