@@ -165,7 +165,7 @@ fun loadInterstitialAd(context: Context) {
         InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
                 interstitialAd = ad
-                context.attachFullScreenCallback()
+                context.applicationContext.attachFullScreenCallback()
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
