@@ -303,6 +303,7 @@ object MediaUtils {
 		// setDataSource is outside the try, so an unreadable path throws to the caller.
 		retriever.setDataSource(path)
 		val metaFlag = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+		retriever.release()
 		try {
 			if(metaFlag != null)
 				// METADATA_KEY_HAS_AUDIO reads "yes" only when the file has an audio track; null
