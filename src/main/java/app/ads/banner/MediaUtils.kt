@@ -303,6 +303,7 @@ object MediaUtils {
 		// setDataSource is outside the try, so an unreadable path throws to the caller.
 		retriever.setDataSource(path)
 		val metaFlag = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+		retriever.release()
 		try {
 			if(metaFlag != null)
 				// METADATA_KEY_HAS_AUDIO reads "yes" only when the file has an audio track; null
@@ -663,9 +664,8 @@ object MediaUtils {
                 capabilities = connectivityManager!!.getNetworkCapabilities(connectivityManager.activeNetwork)
             } else {
                 val activeNetworkInfo = connectivityManager!!.activeNetworkInfo
-                if (activeNetworkInfo != null && activeNetworkInfo.isConnected
-                    && activeNetworkInfo.type == ConnectivityManager.TYPE_WIFI) {
-                    return false
+                if (activeNetworkInfo != null && activeNetworkInfo.isConnected) {
+                    return true
                 }
             }
             // NET_CAPABILITY_INTERNET means the network claims internet access, not that access
@@ -939,18 +939,16 @@ object MediaUtils {
                 }
                 return object1.name!!.compareTo(object2.name!!)
             } else {
-                // Only object1 has digits: descending by lowercase name, the mirror of the branch
-                // below where only object2 has digits.
-                return object2.name!!.lowercase(Locale.getDefault())
-                    .compareTo(object1.name!!.lowercase(Locale.getDefault()))
+                // Only object1 has digits: names with digits sort after names without, the mirror
+                // of the branch below where only object2 has digits.
+                return 1
             }
         } else {
-            // Only object2 has digits, so the order is again descending by lowercase name. With no
-            // digits on either side, names sort ascending, ignoring case.
+            // Only object2 has digits, so object1 comes first. With no digits on either side, names
+            // sort ascending, ignoring case.
             if (Constants.digitsPattern.matcher(object2.name!!.lowercase(Locale.getDefault()))
                     .find()) {
-                return object2.name!!.lowercase(Locale.getDefault())
-                    .compareTo(object1.name!!.lowercase(Locale.getDefault()))
+                return -1
             }
             return object1.name!!.lowercase(Locale.getDefault())
                 .compareTo(object2.name!!.lowercase(Locale.getDefault()))

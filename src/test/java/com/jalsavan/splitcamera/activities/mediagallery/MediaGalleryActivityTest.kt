@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.adapter.MediaListAdapter
 import app.gallery.fragment.MediaListFragment
@@ -99,6 +100,13 @@ class MediaGalleryActivityTest {
     }
 
     @Test
+    fun foldersWithALeadingNumberFollowTheOthers() {
+        val activity = open(media("Beach", "sea.jpg", now), media("(Old)", "old.jpg", now - day), media("2020", "party.jpg", now - 2 * day))
+
+        assertEquals(listOf("All", "(Old)", "Beach", "2020"), tabNames(activity))
+    }
+
+    @Test
     fun searchNarrowsTheVisiblePageByNameAndShowsTheEmptyStateWhenNothingMatches() {
         val activity = open(media("Beach", "Sea.jpg", now), media("Beach", "sand.jpg", now), media("Zoo", "lion.jpg", now))
 
@@ -112,6 +120,15 @@ class MediaGalleryActivityTest {
             .requireView().findViewById<TextView>(R.id.tvEmptyTitle)
         assertEquals(activity.getString(R.string.images_not_found), empty.text.toString())
         assertEquals(View.VISIBLE, empty.visibility)
+    }
+
+    @Test
+    fun aNarrowedPageSpansItsItemsByTheShownList() {
+        val activity = open(media("Beach", "Sea.jpg", now), media("Beach", "sand.jpg", now), media("Zoo", "lion.jpg", now))
+
+        activity.onQueryTextChange("sea")
+        idleUntil { shown(activity).size == 1 }
+        assertEquals(1, (page(activity).layoutManager as GridLayoutManager).spanSizeLookup.getSpanSize(0))
     }
 
     @Test
