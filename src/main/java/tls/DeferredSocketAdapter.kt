@@ -1,6 +1,6 @@
 package tls
 
-import net.ralmero.platform.Platform2
+import net.ralmero.platform.Platform
 import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 
@@ -19,7 +19,7 @@ open class DeferredSocketAdapter : SocketAdapter {
 
     override fun configureTls(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         sslSocket.sslParameters = sslSocket.sslParameters.apply {
-            applicationProtocols = Platform2.alpnProtocolNames(protocols).toTypedArray()
+            applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
         }
     }
 

@@ -17,13 +17,13 @@ class ConscryptSocketAdapterTest {
         val conscryptSocket = SSLContext.getInstance("TLS", Conscrypt.newProvider()).apply { init(null, null, null) }
             .socketFactory.createSocket() as SSLSocket
         val jdkSocket = SSLContext.getDefault().socketFactory.createSocket() as SSLSocket
-        val adapter = DelegatingSocketAdapter(ConscryptSocketAdapter2.factory)
+        val adapter = DelegatingSocketAdapter(ConscryptSocketAdapter.factory)
 
         adapter.configureTls(conscryptSocket, "example.test", listOf(Protocol.HTTP_2, Protocol.HTTP_1_1))
         assertArrayEquals(arrayOf("h2", "http/1.1"), Conscrypt.getApplicationProtocols(conscryptSocket))
 
         assertTrue(adapter.matchesSocket(conscryptSocket))
         assertFalse(adapter.matchesSocket(jdkSocket))
-        assertNull(ConscryptSocketAdapter2().getSelectedProtocol(jdkSocket))
+        assertNull(ConscryptSocketAdapter().getSelectedProtocol(jdkSocket))
     }
 }

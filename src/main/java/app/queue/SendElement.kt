@@ -19,7 +19,7 @@ internal open class SendElement<E>(
     override fun tryResumeSend(otherOp: OpDescriptor?): Symbol? {
         // A null from tryResume makes this return null; otherwise the fixed RESUME_TOKEN is returned,
         // not the value from tryResume.
-        val token = cont.tryResume(Unit, otherOp) ?: return null
+        cont.tryResume(Unit, otherOp) ?: return null
         return RESUME_TOKEN
     }
 

@@ -5,7 +5,7 @@ import android.os.Build
 import android.security.NetworkSecurityPolicy
 import okhttp3.Protocol
 import okhttp3.internal.tls.CertificateChainCleaner
-import tls.ConscryptSocketAdapter2
+import tls.ConscryptSocketAdapter
 import tls.DeferredSocketAdapter
 import tls.DelegatingSocketAdapter
 import tls.SocketAdapter
@@ -14,7 +14,7 @@ import tls.TrustManagerCleanerFactory
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.X509TrustManager
 
-class AndroidPlatform : Platform2() {
+class AndroidPlatform : Platform() {
 
     /**
      * Order matters because find returns the first adapter that matches. listOfNotNull drops a
@@ -22,7 +22,7 @@ class AndroidPlatform : Platform2() {
      */
     private val socketAdapters = listOfNotNull<SocketAdapter>(
         SocketAdapterFactory.createIfSupported(),
-        DelegatingSocketAdapter(ConscryptSocketAdapter2.factory),
+        DelegatingSocketAdapter(ConscryptSocketAdapter.factory),
         DelegatingSocketAdapter(DeferredSocketAdapter.buildFactory())
     ).filter {
         it.isSupported
@@ -62,7 +62,7 @@ class AndroidPlatform : Platform2() {
     companion object Factory {
         val isAndroidSupported: Boolean = isAndroid && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
-        fun createIfSupported(): Platform2? =
+        fun createIfSupported(): Platform? =
             if (isAndroidSupported) AndroidPlatform() else null
     }
 }

@@ -4,8 +4,8 @@ import okhttp3.Protocol
 
 import javax.net.ssl.SSLSocket
 
+import net.ralmero.platform.ConscryptPlatform
 import net.ralmero.platform.Platform
-import net.ralmero.platform.Platform2
 
 import org.conscrypt.Conscrypt
 
@@ -15,7 +15,7 @@ import org.conscrypt.Conscrypt
  * Handles ALPN protocol selection and TLS parameter configuration
  * (session tickets) via the Conscrypt bridge API.
  */
-class ConscryptSocketAdapter2 : SocketAdapter {
+class ConscryptSocketAdapter : SocketAdapter {
 
     /**
      * Returns `true` if [sslSocket] is a Conscrypt socket.
@@ -30,7 +30,7 @@ class ConscryptSocketAdapter2 : SocketAdapter {
      * This is the same platform check the factory applies before matching a socket.
      */
     override val isSupported: Boolean
-        get() = Platform.isSupported()
+        get() = ConscryptPlatform.isSupported()
 
     /**
      * Returns the ALPN protocol negotiated on [sslSocket], or `null`
@@ -56,7 +56,7 @@ class ConscryptSocketAdapter2 : SocketAdapter {
             // cache.
             Conscrypt.setUseSessionTickets(sslSocket, true)
 
-            val names = Platform2.alpnProtocolNames(protocols).toTypedArray()
+            val names = Platform.alpnProtocolNames(protocols).toTypedArray()
             // Conscrypt takes the ALPN list as a String array, in the order given by protocols.
             Conscrypt.setApplicationProtocols(sslSocket, names)
         }
@@ -65,7 +65,7 @@ class ConscryptSocketAdapter2 : SocketAdapter {
     companion object {
         /**
          * A [DelegatingSocketAdapter.AdapterFactory]
-         * that creates a [ConscryptSocketAdapter2]
+         * that creates a [ConscryptSocketAdapter]
          * for platforms that support Conscrypt and Conscrypt is available
          * on the JVM.
          */
@@ -75,12 +75,12 @@ class ConscryptSocketAdapter2 : SocketAdapter {
              * The current platform is Conscrypt-capable and the socket
              * is a Conscrypt socket.
              */
-            override fun matchesSocket(sslSocket: SSLSocket): Boolean = Platform.isSupported() && Conscrypt.isConscrypt(sslSocket)
+            override fun matchesSocket(sslSocket: SSLSocket): Boolean = ConscryptPlatform.isSupported() && Conscrypt.isConscrypt(sslSocket)
 
             // Each call returns a new stateless adapter, and DelegatingSocketAdapter keeps only
             // the first one it gets.
             override fun create(sslSocket: SSLSocket): SocketAdapter {
-                return ConscryptSocketAdapter2()
+                return ConscryptSocketAdapter()
             }
         }
     }
