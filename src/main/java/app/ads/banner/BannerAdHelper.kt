@@ -273,9 +273,9 @@ private fun Context.openUrl(url: String) {
     // link, is ignored.
     if (!TextUtils.isEmpty(url)) {
         try {
-            val i = Intent(Intent.ACTION_VIEW)
-            i.setData(android.net.Uri.parse(url))
-            startActivity(i)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.setData(android.net.Uri.parse(url))
+            startActivity(intent)
         } catch (e: Exception) {
         }
     }

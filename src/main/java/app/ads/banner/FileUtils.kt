@@ -22,7 +22,7 @@ object FileUtils {
     /**
      * Creates the image directory and any missing parents on first use, then returns it.
      */
-    fun getAppFilesDir(context: Context): File {
+    fun getAppImagesDir(context: Context): File {
         val path = MediaUtils.getImageDirectory(context)
         val f = File(path)
         if (!f.exists()) f.mkdirs()
@@ -107,15 +107,14 @@ object FileUtils {
                     MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA
                             + "=?", arrayOf(file.path)
                 )
-            } catch (e_: java.lang.Exception) {
-                e_.printStackTrace()
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
             }
         }
     }
 
     fun saveBitmap(context: Context, bitmap: Bitmap, isImage: Boolean): String? {
         Logger.log("Saved", "Saved")
-        var myDir: File
         val imageDir = File(MediaUtils.getImageDirectory(context))
         val tempDir = File(MediaUtils.getTempDirectory(context))
         // The directories must exist before the FileOutputStream below can create the file.
@@ -124,11 +123,9 @@ object FileUtils {
         // Images go to the image directory and are scanned. Anything else goes to the temp
         // directory and is not scanned. Both are encoded as JPEG at quality 100.
         file = if (isImage) {
-            myDir = imageDir
-            File(myDir, "IMG_SPLIT_CAM_" + System.currentTimeMillis() + ".jpg")
+            File(imageDir, "IMG_SPLIT_CAM_" + System.currentTimeMillis() + ".jpg")
         } else {
-            myDir = tempDir
-            File(myDir, "temp" + System.currentTimeMillis() + ".jpg")
+            File(tempDir, "temp" + System.currentTimeMillis() + ".jpg")
         }
         try {
             val out = FileOutputStream(file)

@@ -175,23 +175,23 @@ object MediaUtils {
 
     private fun copyLogoAsset(context: Context) {
         val assets = context.assets
-        var `in`: InputStream? = null
+        var inputStream: InputStream? = null
         try {
-            `in` = assets.open("img_logo.png")
-            copyStreamToFile(`in`, File(context.filesDir, "img_logo.png"))
+            inputStream = assets.open("img_logo.png")
+            copyStreamToFile(inputStream, File(context.filesDir, "img_logo.png"))
         } catch (e: IOException) {
             Log.e("tag", "Failed to copy asset file: " + "img_logo.png", e)
         } finally {
-            if (`in` != null) {
+            if (inputStream != null) {
                 try {
-                    `in`.close()
+                    inputStream.close()
                 } catch (_: IOException) {
                 }
             }
         }
     }
 
-    fun copyVideoDataIfNeeded(context: Context) {
+    fun copyMediaDataIfNeeded(context: Context) {
         // Only API 29 and up move media, from the legacy public folders into the app's media
         // directory.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
@@ -199,13 +199,12 @@ object MediaUtils {
         }
         if (!PermissionDialogs.hasAllPermissions(context, Constants.storagePermissions)) return
         val isDataMoved = AppPref.getInstance()
-            .getValue("IS_COPY_VIDEO", false)
+            .getValue(AppPref.IS_COPY_VIDEO, false)
         if (isDataMoved) {
             return
         }
         // The copy runs off the calling thread, and callers get no completion signal.
-        val thread = Thread { copyMediaFiles(context) }
-        thread.start()
+        Thread { copyMediaFiles(context) }.start()
     }
 
     private fun copyMediaFiles(context: Context) {
@@ -213,8 +212,8 @@ object MediaUtils {
                 + Constants.splitCamVideosFolder)
         var filesList = videoDir.listFiles()
         if (videoDir.exists() && filesList != null && filesList.size > 0) {
-            for (videoDirPath in filesList) {
-                copyFile(videoDirPath.parent, videoDirPath.name, getVideoDirectory(context))
+            for (videoFile in filesList) {
+                copyFile(videoFile.parent, videoFile.name, getVideoDirectory(context))
             }
         }
         val imageDir = File(Environment.getExternalStorageDirectory().toString() + Constants.splitCamFolder
@@ -227,7 +226,7 @@ object MediaUtils {
         }
         // The flag is set after both loops even when single copies failed, since copyFile swallows
         // its errors. The move therefore runs at most once while the preference holds.
-        AppPref.getInstance().setValue("IS_COPY_VIDEO", true)
+        AppPref.getInstance().setValue(AppPref.IS_COPY_VIDEO, true)
     }
 
     private fun copyFile(inputPath: String, inputFile: String, outputPath: String) {
@@ -237,22 +236,22 @@ object MediaUtils {
             if (!dir.exists()) {
                 dir.mkdirs()
             }
-            var `in`: InputStream? = FileInputStream(File(inputPath, inputFile))
+            var inputStream: InputStream? = FileInputStream(File(inputPath, inputFile))
             // An existing file of the same name in outputPath is truncated and overwritten.
             var out: OutputStream? = FileOutputStream(File(outputPath, inputFile))
 
             //copy the file content in bytes
             val buffer = ByteArray(1024)
             var read: Int
-            while (`in`!!.read(buffer).also { read = it } != -1) {
+            while (inputStream!!.read(buffer).also { read = it } != -1) {
                 out!!.write(buffer, 0, read)
             }
-            `in`.close()
+            inputStream.close()
 
             // write the output file (You have now copied the file)
             out!!.flush()
             out.close()
-        } catch (fnfe1: Exception) {
+        } catch (e: Exception) {
         }
     }
     // endregion
@@ -298,17 +297,17 @@ object MediaUtils {
         }
     }
 
-	fun isMetadataFlagYes(context: Context?, path: String?): Boolean {
+	fun hasAudioTrack(context: Context?, path: String?): Boolean {
 		val retriever = MediaMetadataRetriever()
 		// setDataSource is outside the try, so an unreadable path throws to the caller.
 		retriever.setDataSource(path)
-		val metaFlag = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+		val hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
 		retriever.release()
 		try {
-			if(metaFlag != null)
+			if(hasAudio != null)
 				// METADATA_KEY_HAS_AUDIO reads "yes" only when the file has an audio track; null
 				// or any other value gives false.
-				if (metaFlag == "yes") return true
+				if (hasAudio == "yes") return true
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
@@ -328,10 +327,10 @@ object MediaUtils {
      */
     fun decodeSampledBitmap(filePath: String?): Bitmap? {
         // First decode with inJustDecodeBounds=true to check dimensions
-        val defaultPlaceholderHeightAndWidth = 1080
+        val maxSide = 1080
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
-        var emptyBitmap = BitmapFactory.decodeFile(filePath, options)
+        var decodedBitmap = BitmapFactory.decodeFile(filePath, options)
 
 
         // Calculate inSampleSize
@@ -342,24 +341,24 @@ object MediaUtils {
         // Only images over 1080 on some side are shrunk, keeping the aspect ratio with the long
         // side at 1080. Example: 3000x4000 becomes 810x1080, and 720x1280 becomes 607x1080.
         // Smaller images keep their size.
-        if (bitmapHeight > defaultPlaceholderHeightAndWidth || bitmapWidth > defaultPlaceholderHeightAndWidth) {
+        if (bitmapHeight > maxSide || bitmapWidth > maxSide) {
             if (ratioWbyH < 1f) {
-                bitmapWidth = (defaultPlaceholderHeightAndWidth.toFloat() / bitmapHeight * bitmapWidth.toFloat()).toInt()
-                bitmapHeight = defaultPlaceholderHeightAndWidth
+                bitmapWidth = (maxSide.toFloat() / bitmapHeight * bitmapWidth.toFloat()).toInt()
+                bitmapHeight = maxSide
             } else if (ratioWbyH > 1f) {
-                bitmapHeight = (defaultPlaceholderHeightAndWidth.toFloat() / bitmapWidth * bitmapHeight.toFloat()).toInt()
-                bitmapWidth = defaultPlaceholderHeightAndWidth
+                bitmapHeight = (maxSide.toFloat() / bitmapWidth * bitmapHeight.toFloat()).toInt()
+                bitmapWidth = maxSide
             } else {
-                bitmapHeight = defaultPlaceholderHeightAndWidth
+                bitmapHeight = maxSide
                 bitmapWidth = bitmapHeight
             }
         }
 
         if (bitmapWidth == 0) {
-            bitmapWidth = emptyBitmap.width
+            bitmapWidth = decodedBitmap.width
         }
         if (bitmapHeight == 0) {
-            bitmapHeight = emptyBitmap.height
+            bitmapHeight = decodedBitmap.height
         }
         options.inSampleSize = calculateInSampleSize(options, bitmapWidth, bitmapHeight)
 
@@ -370,7 +369,7 @@ object MediaUtils {
         options.inInputShareable = true
         options.inTempStorage = ByteArray(16 * 1024)
         try {
-            emptyBitmap = BitmapFactory.decodeFile(filePath, options)
+            decodedBitmap = BitmapFactory.decodeFile(filePath, options)
         } catch (oom: OutOfMemoryError) {
             oom.printStackTrace()
         }
@@ -400,24 +399,23 @@ object MediaUtils {
             // The bitmap is drawn centred on the pivot, so scaling about the same pivot stretches
             // it to the edges of dstb. Example: 1000x750 drawn at (40, 30) in 1080x810 and scaled
             // by 1.08 around (540, 405) covers the whole canvas.
-            canvas.drawBitmap(emptyBitmap, pivotX - emptyBitmap.width / 2,
-                pivotY - emptyBitmap.height / 2,
+            canvas.drawBitmap(decodedBitmap, pivotX - decodedBitmap.width / 2,
+                pivotY - decodedBitmap.height / 2,
                 Paint(Paint.FILTER_BITMAP_FLAG))
             try {
                 val exif = ExifInterface(filePath!!)
                 val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
                 val matrix = Matrix()
-                // 6, 3 and 8 are ExifInterface.ORIENTATION_ROTATE_90, _180 and _270. Mirrored or
-                // undefined orientations leave the matrix as identity. A 90 or 270 rotation swaps
-                // the output's width and height.
+                // Mirrored or undefined orientations leave the matrix as identity. A 90 or 270
+                // rotation swaps the output's width and height.
                 when (orientation) {
-                    6 -> {
+                    ExifInterface.ORIENTATION_ROTATE_90 -> {
                         matrix.postRotate(90f)
                     }
-                    3 -> {
+                    ExifInterface.ORIENTATION_ROTATE_180 -> {
                         matrix.postRotate(180f)
                     }
-                    8 -> {
+                    ExifInterface.ORIENTATION_ROTATE_270 -> {
                         matrix.postRotate(270f)
                     }
                 }
@@ -455,11 +453,11 @@ object MediaUtils {
             // The ratios are rounded, not floored, so the sampled image can come out slightly
             // smaller than requested. decodeSampledBitmap scales it back up afterwards; 4000 / 4 =
             // 1000 is below the 1080 target.
-            val halfHeight: Int = Math.round(height.toFloat() / reqHeight.toFloat())
-            val halfWidth: Int = Math.round(width.toFloat() / reqWidth.toFloat())
+            val heightRatio: Int = Math.round(height.toFloat() / reqHeight.toFloat())
+            val widthRatio: Int = Math.round(width.toFloat() / reqWidth.toFloat())
 
             // Take the smaller of the two ratios.
-            inSampleSize = if (halfHeight < halfWidth) halfHeight else halfWidth
+            inSampleSize = if (heightRatio < widthRatio) heightRatio else widthRatio
         }
 
 
@@ -590,7 +588,7 @@ object MediaUtils {
                     srcBmp, 0, srcBmp.height / 2 - srcBmp.width
                             / 2, minSize, minSize, null, false)
             }
-            Logger.debug("resized bitmap", "width " + dstBmp!!.width.toString() + " height " + dstBmp.height)
+            Logger.debug("resized bitmap", "width " + dstBmp.width.toString() + " height " + dstBmp.height)
             // createBitmap can hand back srcBmp itself, so the source is recycled only when a new
             // bitmap was made. After a successful crop, callers must not touch srcBmp.
             if (dstBmp !== srcBmp) {
@@ -780,7 +778,7 @@ object MediaUtils {
 
 		// Request code 0 for every call means equal intents share one PendingIntent. From API 31,
 		// FLAG_IMMUTABLE or FLAG_MUTABLE must be given.
-		val intent = PendingIntent.getActivity(mContext, 0, notificationIntent,
+		val pendingIntent = PendingIntent.getActivity(mContext, 0, notificationIntent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val notifSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -809,7 +807,7 @@ object MediaUtils {
         notifBuilder.setDefaults(Notification.DEFAULT_ALL)
         notifBuilder.setColor(color)
 
-        notifBuilder.setContentIntent(intent)
+        notifBuilder.setContentIntent(pendingIntent)
         notificationManager.notify(notificationId, notifBuilder.build())
     }
 
@@ -874,14 +872,14 @@ object MediaUtils {
         // under the external storage root. splitCamFolder is appended without a separator, so it
         // must carry its own.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            outputPath = context.externalMediaDirs[0].absolutePath.toString()
+            outputPath = context.externalMediaDirs[0].absolutePath
         } else {
             outputPath = Environment.getExternalStorageDirectory().toString() + Constants.splitCamFolder
-            val imageDir = File(outputPath)
-            if (!imageDir.exists()) {
-                imageDir.mkdirs()
+            val mainDir = File(outputPath)
+            if (!mainDir.exists()) {
+                mainDir.mkdirs()
             }
-            outputPath = imageDir.path
+            outputPath = mainDir.path
         }
         return outputPath
     }

@@ -184,7 +184,7 @@ fun showDialogWhenDeniedPermission(
         lp.width = CommonUtils.SCREEN_WIDTH - CommonUtils.SCREEN_WIDTH / 10
         window.setAttributes(lp)
     }
-    val iBtnCameraPermission: AppCompatImageButton =
+    val iBtnPermission: AppCompatImageButton =
         currentDialog!!.findViewById(R.id.iBtnPermission)!!
     val btnAllow = currentDialog!!.findViewById<AppCompatButton>(R.id.btnAllow)!!
     val btnSkip = currentDialog!!.findViewById<AppCompatButton>(R.id.btnSkip)!!
@@ -193,13 +193,13 @@ fun showDialogWhenDeniedPermission(
         currentDialog!!.findViewById<TextView>(R.id.tvPurposePermissionMsg)!!
 
     // Fall back to the launcher icon when no image is given
-    iBtnCameraPermission.setImageResource(
+    iBtnPermission.setImageResource(
         if (imageResource == 0) R.mipmap.ic_launcher_round else imageResource
     )
 
     // The icon animation restarts each time the dialog is shown.
     currentDialog!!.setOnShowListener {
-        iBtnCameraPermission.animation = AnimationUtils.loadAnimation(
+        iBtnPermission.animation = AnimationUtils.loadAnimation(
             activity,
             R.anim.zoom_in_home_flag
         )

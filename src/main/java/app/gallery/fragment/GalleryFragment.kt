@@ -32,7 +32,7 @@ class GalleryFragment : Fragment() {
     private fun loadFiles(): ArrayList<File> {
         val files =
             if (isImage) {
-                activity?.let { FileUtils.getAppFilesDir(it)?.listFiles() }
+                activity?.let { FileUtils.getAppImagesDir(it)?.listFiles() }
             } else {
                 activity?.let { FileUtils.getAppVideosDir(it)?.listFiles() }
             }

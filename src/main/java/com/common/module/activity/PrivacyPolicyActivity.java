@@ -27,9 +27,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         setUpToolbar();
 
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-        ViewGroup.MarginLayoutParams nls = (ViewGroup.MarginLayoutParams) wvAll.getLayoutParams();
-        nls.setMargins(20, 0, 20, 0);
-        wvAll.setLayoutParams(nls);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) wvAll.getLayoutParams();
+        layoutParams.setMargins(20, 0, 20, 0);
+        wvAll.setLayoutParams(layoutParams);
         loadUrl();
 
     }

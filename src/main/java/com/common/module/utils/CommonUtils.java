@@ -38,7 +38,7 @@ public class CommonUtils {
         }
     }
 
-    public static String readeDataFromFile(Context mContext){
+    public static String readDataFromFile(Context mContext){
 
         // Stays empty when the file is missing or cannot be read, so callers get "" rather than
         // null.

@@ -172,7 +172,7 @@ class ImagePreviewActivity : ActivityLifecycleState<ActivityImagePreviewBinding>
         if (requestCode == 1939) {
             if (imageFiles.isEmpty()) { // reload the files from the app folder once the list is empty
                 imageFiles =
-                    FileUtils.getAppFilesDir(this@ImagePreviewActivity).listFiles().toMutableList() as ArrayList<File>
+                    FileUtils.getAppImagesDir(this@ImagePreviewActivity).listFiles().toMutableList() as ArrayList<File>
                 setupViewPager()
             }
         }

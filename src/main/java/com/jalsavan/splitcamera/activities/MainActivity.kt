@@ -623,7 +623,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
     }
 
     /**
-     * Every request code, including the notification code 1234, runs copyVideoDataIfNeeded. Only
+     * Every request code, including the notification code 1234, runs copyMediaDataIfNeeded. Only
      * the four flow codes re-enter a flow. requestCodeVideo means the mirror flow here as well.
      */
     override fun onRequestPermissionsResult(
@@ -632,7 +632,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        MediaUtils.copyVideoDataIfNeeded(this)
+        MediaUtils.copyMediaDataIfNeeded(this)
         setHomeClick(false)
         if (requestCode == Constants.requestCodeCamera) {
             openPhotoFlow(false)

@@ -48,7 +48,7 @@ class SplashActivity :
     private fun init() {
         setHomeClick(false)
 
-        MediaUtils.copyVideoDataIfNeeded(this)
+        MediaUtils.copyMediaDataIfNeeded(this)
         binding.mainLayout.animation = AnimationUtils.loadAnimation(this, R.anim.enter_from_right_splash)
         binding.versionCode.animation = AnimationUtils.loadAnimation(this, R.anim.enter_from_left_splash)
         binding.logoView.animation = AnimationUtils.loadAnimation(this, R.anim.ad_zoom)

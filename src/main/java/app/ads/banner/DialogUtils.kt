@@ -24,7 +24,6 @@ import app.binding.BuyAdfreeBinding
 import com.common.module.utils.CommonUtils
 import com.jalsavan.splitcamera.R
 import interfaces.TimerListener
-import app.ads.banner.MediaUtils
 import kotlin.math.roundToInt
 
 fun Context.dpToPx(dp: Float): Int = (dp * resources.displayMetrics.density).roundToInt()
@@ -86,7 +85,7 @@ fun showUpdateCheckDialog(context: Context?) {
     dialog.show()
 }
 
-fun showHintDialog(context: Activity?, title: String?, onClickListener: View.OnClickListener) {
+fun showHintDialog(context: Activity?, message: String?, onClickListener: View.OnClickListener) {
     val dialog = Dialog(context!!)
     dialog.setContentView(R.layout.dialog_hint_view)
     val layoutParams: WindowManager.LayoutParams
@@ -102,7 +101,7 @@ fun showHintDialog(context: Activity?, title: String?, onClickListener: View.OnC
     }
     val tvMessage: AppCompatTextView = dialog.findViewById(R.id.tvHintMsg)!!
     val btnOk: AppCompatButton = dialog.findViewById(R.id.btnOk)!!
-    tvMessage.text = title
+    tvMessage.text = message
     btnOk.setOnClickListener {
         dialog.dismiss()
     }
@@ -114,7 +113,7 @@ fun showHintDialog(context: Activity?, title: String?, onClickListener: View.OnC
     dialog.show()
 }
 
-fun showHintDialogForBlend(context: Activity?, title: String?, onClickListener: View.OnClickListener) {
+fun showHintDialogForBlend(context: Activity?, message: String?, onClickListener: View.OnClickListener) {
     val dialog = Dialog(context!!)
     dialog.setContentView(R.layout.dialog_hint_view_for_blend)
     val layoutParams: WindowManager.LayoutParams
@@ -131,7 +130,7 @@ fun showHintDialogForBlend(context: Activity?, title: String?, onClickListener: 
     }
     val tvMessage: AppCompatTextView = dialog.findViewById(R.id.tvHintMsg)!!
     val btnOk: AppCompatButton = dialog.findViewById(R.id.btnOk)!!
-    tvMessage.text = title
+    tvMessage.text = message
     btnOk.setOnClickListener { view ->
         onClickListener.onClick(view)
         dialog.dismiss()
@@ -139,7 +138,7 @@ fun showHintDialogForBlend(context: Activity?, title: String?, onClickListener: 
     dialog.show()
 }
 
-fun showPickVideoHintDialog(context: Activity?, title: String?, height: Int, onClickListener: View.OnClickListener) {
+fun showPickVideoHintDialog(context: Activity?, message: String?, height: Int, onClickListener: View.OnClickListener) {
     val dialog = Dialog(context!!)
     dialog.setContentView(R.layout.dialog_hint_view_for_pick_video)
     val layoutParams: WindowManager.LayoutParams
@@ -158,7 +157,7 @@ fun showPickVideoHintDialog(context: Activity?, title: String?, height: Int, onC
     }
     val tvMessage: AppCompatTextView = dialog.findViewById(R.id.tvHintMsg)!!
     val btnOk: AppCompatButton = dialog.findViewById(R.id.btnOk)!!
-    tvMessage.text = title
+    tvMessage.text = message
     btnOk.setOnClickListener {
         onClickListener.onClick(it)
         dialog.dismiss()
@@ -357,17 +356,17 @@ fun showVideoLeaveConfirmationDialog(context: Activity?, onClickListenerPositive
     dialog.show()
 }
 
-fun showAlertDialog(context: Context?, title: String, message: String, posButtonName: String, nagButtonName: String,
+fun showAlertDialog(context: Context?, title: String, message: String, posButtonName: String, negButtonName: String,
                     isOutSideCancelable: Boolean, onPositiveButtonClick: DialogInterface.OnClickListener?, onNegativeButtonClick: DialogInterface.OnClickListener?) {
     // changeButtonColor is always false from here, so the red negative-button styling is never
     // applied through this entry point.
-    buildAndShowAlertDialog(context, title, message, posButtonName, nagButtonName,
+    buildAndShowAlertDialog(context, title, message, posButtonName, negButtonName,
             false, isOutSideCancelable, onPositiveButtonClick, onNegativeButtonClick)
 }
 
 @Suppress("DEPRECATION")
 private fun buildAndShowAlertDialog(context: Context?, title: String, message: String, posButtonName: String,
-                                    nagButtonName: String, changeButtonColor: Boolean, isOutSideCancelable: Boolean,
+                                    negButtonName: String, changeButtonColor: Boolean, isOutSideCancelable: Boolean,
                                     onPositiveButtonClick: DialogInterface.OnClickListener?, onNegativeButtonClick: DialogInterface.OnClickListener?) {
     // A null context shows nothing and reports nothing.
     if (context != null) {
@@ -386,7 +385,7 @@ private fun buildAndShowAlertDialog(context: Context?, title: String, message: S
                 builder.setPositiveButton(posButtonName, onPositiveButtonClick)
             }
             if (onNegativeButtonClick != null) {
-                builder.setNegativeButton(nagButtonName, onNegativeButtonClick)
+                builder.setNegativeButton(negButtonName, onNegativeButtonClick)
             }
             // Back always cancels this dialog. isOutSideCancelable controls only touches outside
             // it.
@@ -396,9 +395,7 @@ private fun buildAndShowAlertDialog(context: Context?, title: String, message: S
             if (changeButtonColor) {
                 try {
                     alert.setOnShowListener { dialogInterface ->
-                        val nbutton: Button
-                        nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE)
-                        nbutton.setTextColor(Color.RED)
+                        alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.RED)
                     };
                 } catch (e: Exception) {
                     e.printStackTrace()
