@@ -7,7 +7,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.binding.DateTitleMediaBinding as ItemDateTitleMediaBinding
+import app.binding.ItemDateTitleMediaBinding
 import app.binding.ItemMediaViewBinding
 import app.editor.listener.MediaItemCallback
 import app.gallery.model.ThumbnailSection
@@ -17,14 +17,14 @@ import com.bumptech.glide.request.RequestOptions
 import com.jalsavan.splitcamera.R
 import com.jalsavan.splitcamera.datalayers.model.AllImageModel
 import java.util.Locale
-import media.MediaItem as ThumbnailItem
+import media.MediaItem
 
 /**
  * Shows a mixed list of section title rows and media thumbnails, and can be filtered by media
  * name.
  */
 class MediaListAdapter(
-    lstMediaList: ArrayList<ThumbnailItem>,
+    lstMediaList: ArrayList<MediaItem>,
     private val context: Context,
     private val itemSelection: MediaItemCallback,
 ) :
@@ -42,7 +42,7 @@ class MediaListAdapter(
     /**
      * Exposes whatever is currently shown, filtered or full, as the same list object.
      */
-    val displayList: ArrayList<ThumbnailItem> get() = visibleList
+    val displayList: ArrayList<MediaItem> get() = visibleList
 
     inner class BindingViewHolder(val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root)
 
@@ -104,7 +104,7 @@ class MediaListAdapter(
      * Points both lists at the new data, which drops any active filter.
      */
     fun updateData(
-        lstMediaList: ArrayList<ThumbnailItem>,
+        lstMediaList: ArrayList<MediaItem>,
         lstSelected: ArrayList<AllImageModel>,
         isSelectionOn: Boolean
     ) {
@@ -123,11 +123,11 @@ class MediaListAdapter(
                 // case.
                 val query = constraint.toString().lowercase(Locale.getDefault())
 
-                val resultList: ArrayList<ThumbnailItem>
+                val resultList: ArrayList<MediaItem>
                 if (query.isEmpty()) {
                     resultList = mediaList
                 } else {
-                    val filteredList = ArrayList<ThumbnailItem>()
+                    val filteredList = ArrayList<MediaItem>()
 
                     // Only AllImageModel entries can match, so section titles never appear in
                     // filtered results. For example, query "ab" over [section, "Abc.jpg", "x.png"]
@@ -152,7 +152,7 @@ class MediaListAdapter(
             override fun publishResults(constraint: CharSequence, results: FilterResults) {
                 // The results are taken on the main thread; if nothing matched, the empty-state
                 // callback fires too. Either way the list is redrawn.
-                visibleList = results.values as ArrayList<ThumbnailItem>
+                visibleList = results.values as ArrayList<MediaItem>
                 if (visibleList.size == 0) {
                     itemSelection.showEmptyState()
                 }

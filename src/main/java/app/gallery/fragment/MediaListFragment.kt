@@ -18,7 +18,7 @@ import com.jalsavan.splitcamera.datalayers.model.AllImageModel
 import com.jalsavan.splitcamera.utils.view.WrapContentGridLayoutManager
 import viewmodel.MediaViewModel
 import media.MediaItem
-import app.gallery.model.ThumbnailSection as SectionHeaderItem
+import app.gallery.model.ThumbnailSection
 import app.editor.listener.MediaItemCallback
 
 /**
@@ -108,7 +108,7 @@ class MediaListFragment(private val isImage: Boolean = true, private var positio
                 // Spans are computed from the displayed list. With 3 spans, a header fills a whole
                 // row and other items sit three per row.
                 return when (getFilteredList()[position]) {
-                    is SectionHeaderItem -> spanCount
+                    is ThumbnailSection -> spanCount
                     else -> 1
                 }
             }

@@ -9,7 +9,7 @@ import app.editor.adapter.MediaPagerAdapter
 import callbacks.ActivityCallback
 import com.jalsavan.splitcamera.R
 import com.jalsavan.splitcamera.activities.gallery.GalleryActivity
-import app.binding.ImagePreviewActivityBinding as ActivityImagePreviewBinding
+import app.binding.ActivityImagePreviewBinding
 import app.ads.banner.BannerAdHelper
 import app.ads.banner.Constants
 import app.ads.banner.FileUtils

@@ -9,7 +9,7 @@ import android.widget.SeekBar
 import callbacks.ActivityCallback
 import com.jalsavan.splitcamera.R
 import com.jalsavan.splitcamera.activities.gallery.GalleryActivity
-import app.binding.VideoPreviewBinding as ActivityVideoPreviewBinding
+import app.binding.ActivityVideoPreviewBinding
 import com.jalsavan.splitcamera.utils.view.VideoPlayView
 import formatting.TimeFormatter
 import app.ads.banner.BannerAdHelper

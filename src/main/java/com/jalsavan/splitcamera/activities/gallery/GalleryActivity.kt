@@ -25,7 +25,7 @@ import com.jalsavan.splitcamera.activities.MirrorEditingActivity
 import com.jalsavan.splitcamera.activities.VideoActivity
 import com.jalsavan.splitcamera.activities.VideoPreviewActivity
 import com.jalsavan.splitcamera.cameraview.CameraActivity
-import app.binding.GalleryActivityBinding as ActivityGalleryBinding
+import app.binding.ActivityGalleryBinding
 import viewmodel.GalleryViewModel
 import app.editor.adapter.FragmentListPagerAdapter
 import app.gallery.fragment.GalleryFragment

@@ -22,7 +22,7 @@ import com.jalsavan.splitcamera.utils.view.VideoPlayView;
  * Binds the views of activity_video_preview to typed fields. Every field is required: bind either
  * finds all of them or throws, so a constructed instance never holds a null view.
  */
-public final class VideoPreviewBinding implements ViewBinding {
+public final class ActivityVideoPreviewBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -90,7 +90,7 @@ public final class VideoPreviewBinding implements ViewBinding {
      * Parameter order differs from field order, and bind passes arguments by position. Reordering
      * either side can silently swap two views of the same type.
      */
-    private VideoPreviewBinding(@NonNull RelativeLayout rootView, @NonNull AdContainerBinding ads,
+    private ActivityVideoPreviewBinding(@NonNull RelativeLayout rootView, @NonNull AdContainerBinding ads,
                                @NonNull AppCompatImageView backButton, @NonNull RelativeLayout container,
                                @NonNull View clicker, @NonNull AppCompatImageView facebookButton,
                                @NonNull AppCompatImageView instaButton, @NonNull AppCompatTextView endTime,
@@ -132,12 +132,12 @@ public final class VideoPreviewBinding implements ViewBinding {
      * params.
      */
     @NonNull
-    public static VideoPreviewBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ActivityVideoPreviewBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static VideoPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ActivityVideoPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed only so it can build layout params for the root. Attaching happens
         // separately below.
         View root = inflater.inflate(R.layout.activity_video_preview, parent, false);
@@ -150,7 +150,7 @@ public final class VideoPreviewBinding implements ViewBinding {
     }
 
     @NonNull
-    public static VideoPreviewBinding bind(@NonNull View rootView) {
+    public static ActivityVideoPreviewBinding bind(@NonNull View rootView) {
         int id;
         // Each step stores its id before searching, so when the block falls through, id names the
         // first view that was not found. The order of the lookups decides which missing view gets
@@ -219,7 +219,7 @@ public final class VideoPreviewBinding implements ViewBinding {
                                                                             if (videoView != null) {
                                                                                 // This is reached only when all seventeen lookups
                                                                                 // returned a view.
-                                                                                return new VideoPreviewBinding((RelativeLayout) rootView, adContainerBinding,
+                                                                                return new ActivityVideoPreviewBinding((RelativeLayout) rootView, adContainerBinding,
                                                                                         backButton, container, clicker, facebookButton, instaButton, endTime, moreButton,
                                                                                         playPauseButton, seekBar, startTime, whatsAppButton, timeLayout, toolbar, videoContainer,
                                                                                         videoView, videoDataLayout, topBar);

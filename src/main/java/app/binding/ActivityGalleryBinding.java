@@ -23,7 +23,7 @@ import com.jalsavan.splitcamera.R;
  * Typed references to the views of activity_gallery. Every field is resolved once in bind and is
  * non-null afterwards, because bind throws rather than returning a partial binding.
  */
-public final class GalleryActivityBinding implements ViewBinding {
+public final class ActivityGalleryBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -63,7 +63,7 @@ public final class GalleryActivityBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
-  private GalleryActivityBinding(@NonNull RelativeLayout rootView, @NonNull AppBarLayout appBar,
+  private ActivityGalleryBinding(@NonNull RelativeLayout rootView, @NonNull AppBarLayout appBar,
       @NonNull AppCompatCheckBox cbSelectAll, @NonNull AppCompatImageView ivBack,
       @NonNull AppCompatImageView ivDelete, @NonNull AppCompatImageView ivEdit,
       @NonNull AppCompatImageView ivShare, @NonNull AdContainerBinding adsBinding,
@@ -91,13 +91,13 @@ public final class GalleryActivityBinding implements ViewBinding {
   }
 
   @NonNull
-  public static GalleryActivityBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityGalleryBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent, so the root's layout params are not resolved against any container.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static GalleryActivityBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityGalleryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always passes false and attaches by hand below. With attachToParent true, parent must be
     // non-null or addView throws NullPointerException.
@@ -109,7 +109,7 @@ public final class GalleryActivityBinding implements ViewBinding {
   }
 
   @NonNull
-  public static GalleryActivityBinding bind(@NonNull View rootView) {
+  public static ActivityGalleryBinding bind(@NonNull View rootView) {
     int id;
     // Each step stores its id before searching. A break therefore leaves id naming the first
     // missing view, and the order of the steps decides which one is reported.
@@ -188,7 +188,7 @@ public final class GalleryActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new GalleryActivityBinding((RelativeLayout) rootView, appBar, cbSelectAll, ivBack,
+      return new ActivityGalleryBinding((RelativeLayout) rootView, appBar, cbSelectAll, ivBack,
           ivDelete, ivEdit, ivShare, adsBinding, contentLayout, tabLayout, toolbar, tvToolbarTitle,
           viewPager);
     }

@@ -20,7 +20,7 @@ import com.jalsavan.splitcamera.R;
  * Typed references to the views of activity_image_preview. bind either resolves every field or
  * throws, so no field is ever null.
  */
-public final class ImagePreviewActivityBinding implements ViewBinding {
+public final class ActivityImagePreviewBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -57,7 +57,7 @@ public final class ImagePreviewActivityBinding implements ViewBinding {
   @NonNull
   public final ViewPager previewPager;
 
-  private ImagePreviewActivityBinding(@NonNull RelativeLayout rootView,
+  private ActivityImagePreviewBinding(@NonNull RelativeLayout rootView,
       @NonNull AppCompatImageView facebookButton, @NonNull AppCompatImageView instagramButton,
       @NonNull AppCompatImageView moreButton, @NonNull AppCompatImageView whatsAppButton,
       @NonNull LinearLayout shareOptions, @NonNull ProgressBar progressBar,
@@ -85,13 +85,13 @@ public final class ImagePreviewActivityBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ImagePreviewActivityBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityImagePreviewBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates detached, with no parent to resolve layout params against.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ImagePreviewActivityBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityImagePreviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false is always passed to the inflater; attaching happens manually, and attachToParent true
     // needs a non-null parent.
@@ -103,7 +103,7 @@ public final class ImagePreviewActivityBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ImagePreviewActivityBinding bind(@NonNull View rootView) {
+  public static ActivityImagePreviewBinding bind(@NonNull View rootView) {
     int id;
     // Each id is set before its lookup, so a break reports the first view not found.
     missingId: {
@@ -177,7 +177,7 @@ public final class ImagePreviewActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ImagePreviewActivityBinding((RelativeLayout) rootView, facebookButton,
+      return new ActivityImagePreviewBinding((RelativeLayout) rootView, facebookButton,
           instagramButton, moreButton, whatsAppButton, shareOptions, progressBar, adsBinding,
           content, container, toolbarBinding, previewPager);
     }

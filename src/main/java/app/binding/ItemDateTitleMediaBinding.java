@@ -16,14 +16,14 @@ import com.jalsavan.splitcamera.R;
 /**
  * Binds item_date_title_media, whose only required child is tvTitle.
  */
-public final class DateTitleMediaBinding implements ViewBinding {
+public final class ItemDateTitleMediaBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
     @NonNull
     public final AppCompatTextView titleText;
 
-    private DateTitleMediaBinding(@NonNull LinearLayout rootView, @NonNull AppCompatTextView titleText) {
+    private ItemDateTitleMediaBinding(@NonNull LinearLayout rootView, @NonNull AppCompatTextView titleText) {
         this.rootView = rootView;
         this.titleText = titleText;
     }
@@ -35,7 +35,7 @@ public final class DateTitleMediaBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DateTitleMediaBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ItemDateTitleMediaBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies layout params only. A true attachToParent needs a non-null parent.
         View root = inflater.inflate(R.layout.item_date_title_media, parent, false);
         if (attachToParent) {
@@ -45,14 +45,14 @@ public final class DateTitleMediaBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DateTitleMediaBinding bind(@NonNull View rootView) {
+    public static ItemDateTitleMediaBinding bind(@NonNull View rootView) {
         // With a single lookup there is no need for a labeled block, and id is fixed for the error
         // message.
         int id = R.id.tvTitle;
         AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             // Throws ClassCastException if the layout root is not a LinearLayout.
-            return new DateTitleMediaBinding((LinearLayout) rootView, titleText);
+            return new ItemDateTitleMediaBinding((LinearLayout) rootView, titleText);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
