@@ -124,7 +124,7 @@ fun Context.getNoMediaDirectories(): ArrayList<String> {
 fun Context.getDisplayPath(path: String): String {
     // Trailing slashes are trimmed so "dir/" and "dir" display the same.
     var newPath = path.trimEnd('/')
-    val basePath = CameraBuilder.getBasePath(path, this)
+    val basePath = StorageRoots.getBasePath(path, this)
     // With a root base, the label is prepended, so "/x" becomes label + "/x". Otherwise the first
     // occurrence of the base path is replaced by its label.
     return if (basePath == "/") getStorageLabel(basePath) + newPath else newPath.replaceFirst(basePath, getStorageLabel(basePath))

@@ -25,8 +25,7 @@ class InfinitePagerAdapter( private val context: Activity, private val lstCatego
         } else 1
     }
 
-    private fun createItemView(container: ViewGroup, position_: Int): View {
-        var position: Int = position_
+    private fun createItemView(container: ViewGroup, position: Int): View {
         val v = LayoutInflater.from(context).inflate(R.layout.item_home_pager, container, false)
         val ivViewPager: AppCompatImageView = v.findViewById(R.id.ivViewPager)!!
         // Only Int entries set an image, so other entries keep the layout's default image.
@@ -46,12 +45,10 @@ class InfinitePagerAdapter( private val context: Activity, private val lstCatego
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): View {
-        val view_: View
-        when (getItemType(position)) {
-            0 -> view_ = createItemView(container, position)
-            else -> view_ = createItemView(container, position)
+        return when (getItemType(position)) {
+            0 -> createItemView(container, position)
+            else -> createItemView(container, position)
         }
-        return view_
     }
 
     override fun finishUpdate(container: ViewGroup) {

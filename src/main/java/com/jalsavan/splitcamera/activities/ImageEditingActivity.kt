@@ -32,7 +32,7 @@ import com.zomato.photofilters.utils.ThumbnailItem
 import com.zomato.photofilters.utils.ThumbnailsManager
 import app.binding.ImageEditingActivityBinding
 import app.ads.banner.BannerAdHelper
-import utils.CameraController
+import utils.EditFiles
 import app.ads.banner.Constants
 import app.ads.banner.FileUtils
 import app.ads.banner.MediaUtils
@@ -67,8 +67,6 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
     private var isSheetExpanded = false
 
     private lateinit var stickerView: PhotoStickerView
-
-    private var cameraController: CameraController? = null
 
     private var imagePath: String? = null
 
@@ -116,7 +114,7 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
     }
 
     private fun setupFrames() {
-        val files = CameraController.FileHelperCompanion.getFrameFiles(this)
+        val files = EditFiles.getFrameFiles(this)
         // Slot 0 stays null and stands for "no frame". Loaded files shift up by one, so three
         // frame files give an array of four, and a null file list still gives a one-slot array
         // holding just "none".
@@ -145,7 +143,7 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
     }
 
     private fun setupOverlays() {
-        val files = CameraController.FileHelperCompanion.getOverlayFiles(this)
+        val files = EditFiles.getOverlayFiles(this)
         // Same layout as the frames list: slot 0 is the null "no overlay" entry and the files
         // start at index 1.
         val filesWithNone = arrayOfNulls<File>((files?.size ?: 0) + 1)
@@ -173,13 +171,13 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
     private fun setupStickers() {
         binding.rvStickers.adapter = StickerAdapter(
             this,
-            CameraController.FileHelperCompanion.getStickerFiles(this),
+            EditFiles.getStickerFiles(this),
             object : ImageEditSelectionListener {
                 override fun onItemSelected(position: Int, file: File?) {
                     // The sticker list is read again on each tap, and the file passed in is
                     // ignored. The position indexes this fresh list, and a null list or null entry
                     // adds nothing.
-                    CameraController.FileHelperCompanion.getStickerFiles(this@ImageEditingActivity)?.get(position)
+                    EditFiles.getStickerFiles(this@ImageEditingActivity)?.get(position)
                         ?.let { addImageSticker(it) }
                     collapseSheet()
                 }
@@ -356,10 +354,10 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
         // intent, and no file is written.
         if (fromMirror) {
             System.gc()
-            val sessionIntent = Intent()
+            val resultIntent = Intent()
             Constants.cachedBitmap =
                 stickerView.createBitmap(canvasWidth, canvasHeight)
-            setResult(Activity.RESULT_OK, sessionIntent)
+            setResult(Activity.RESULT_OK, resultIntent)
             finish()
         } else {
             val resultBitmap = stickerView.createBitmap(canvasWidth, canvasHeight)
@@ -373,13 +371,13 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
                 Constants.pendingFiles.add(File(path))
 
                 ImagePreviewActivity.hasDeletedImage = false
-                val sessionIntent = Intent(Intent(this, ImagePreviewActivity::class.java)).apply {
+                val previewIntent = Intent(this, ImagePreviewActivity::class.java).apply {
                     putExtra("from",ImageEditingActivity::class.java.simpleName)
                     putExtra("position", 0)
                     putExtra("isImage", true)
                 }
                 navigateToDifferentScreen(
-                    sessionIntent,
+                    previewIntent,
                     shouldClearStacks = true
                 )
 
@@ -596,7 +594,6 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
         BannerAdHelper.loadInterstitialAd(this)
         // sheetBehavior has to exist before setupBottomSheet and collapseSheet use it.
         sheetBehavior = BottomSheetBehavior.from(binding.rlOptionsContent)
-        cameraController = CameraController()
 
         readIntentExtras()
         setupBottomSheet()
@@ -657,15 +654,15 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
 
     private fun addImageSticker(file: File?) {
         if (file != null && file.exists()) {
-            val d = MediaUtils.loadDrawable(file.getPath()) ?: return
-            val s = DrawableSticker(
-                d, "s", file.getName(), 2,
-                d.intrinsicWidth, d.intrinsicHeight
+            val drawable = MediaUtils.loadDrawable(file.getPath()) ?: return
+            val sticker = DrawableSticker(
+                drawable, "s", file.getName(), 2,
+                drawable.intrinsicWidth, drawable.intrinsicHeight
             )
             // Image stickers take the same id as text stickers: one below
             // stickerView.lastGeneratedStickerId.
-            s.setId(stickerView.lastGeneratedStickerId - 1)
-            stickerView.addSticker(s, 1)
+            sticker.setId(stickerView.lastGeneratedStickerId - 1)
+            stickerView.addSticker(sticker, StickerView.CENTER)
         }
     }
 
@@ -673,7 +670,7 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
         text: String, font: String, textColor: Int,
         shadow: Int, opacity: Int, alignment: Int
     ) {
-        val s: Sticker = TextSticker(applicationContext)
+        val sticker: Sticker = TextSticker(applicationContext)
             .setText(text)
             .setTypeface(MediaUtils.loadFont(assets, font), font)
             .setTextColor(MediaUtils.colorToHex(textColor))
@@ -684,8 +681,8 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
             .setWrapContent(true)
             .resizeText(false)
         // The new sticker takes the id one below stickerView.lastGeneratedStickerId.
-        s.setId(stickerView.lastGeneratedStickerId - 1)
-        stickerView.addSticker(s)
+        sticker.setId(stickerView.lastGeneratedStickerId - 1)
+        stickerView.addSticker(sticker)
         // textSticker becomes whatever stickerView reports as current right after the add, and the
         // text watcher and style controls then edit that sticker.
         textSticker = stickerView.currentSticker as TextSticker?
@@ -783,9 +780,9 @@ class ImageEditingActivity : ActivityLifecycleState<ImageEditingActivityBinding>
         val preview = if (originalBitmap != null) {
             Bitmap.createScaledBitmap(originalBitmap!!, 320, 320, false)
         } else {
-            val options = ContextCompat.getDrawable(this, R.drawable.img_splash)
+            val splashDrawable = ContextCompat.getDrawable(this, R.drawable.img_splash)
             Bitmap.createScaledBitmap(
-                (options as BitmapDrawable).bitmap,
+                (splashDrawable as BitmapDrawable).bitmap,
                 320, 320, false
             )
         }

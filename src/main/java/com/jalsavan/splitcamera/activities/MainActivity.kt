@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 import transformer.DepthPageTransformer
 import app.ads.banner.BannerAdHelper
 import app.ads.banner.Constants
-import app.ads.banner.FFmpegBinaryProvider
+import app.ads.banner.HomeBannerImages
 import app.ads.banner.MediaUtils
 import app.ads.banner.PermissionDialogs
 import app.ads.banner.TimeUtils
@@ -478,8 +478,8 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
         binding.vpBanner.setStopScrollWhenTouch(true)
         binding.vpBanner.setClipChildren(false)
         binding.vpBanner.setPageTransformer(false, DepthPageTransformer(this))
-        val canCount = FFmpegBinaryProvider.categories
-        val infiniteAdapter = InfinitePagerAdapter(this, canCount)
+        val bannerImages = HomeBannerImages.categories
+        val infiniteAdapter = InfinitePagerAdapter(this, bannerImages)
         val loopAdapter = LoopPagerAdapter(infiniteAdapter)
         binding.vpBanner.setAdapter(loopAdapter)
         binding.vpBanner.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -504,16 +504,16 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
             }
         })
         // The microPadding dimension is used as both width and height of each indicator dot.
-        val padding = resources.getDimensionPixelSize(R.dimen.microPadding)
+        val dotSize = resources.getDimensionPixelSize(R.dimen.microPadding)
         binding.pageIndicatorView.setHighlighterViewDelegate { parent ->
             val highlighter = View(this)
-            highlighter.layoutParams = FrameLayout.LayoutParams(padding, padding)
+            highlighter.layoutParams = FrameLayout.LayoutParams(dotSize, dotSize)
             highlighter.setBackgroundResource(R.drawable.drawable_oval)
             highlighter
         }
         binding.pageIndicatorView.setUnselectedViewDelegate { parent ->
             val unselected = View(this)
-            unselected.layoutParams = LinearLayout.LayoutParams(padding, padding)
+            unselected.layoutParams = LinearLayout.LayoutParams(dotSize, dotSize)
             unselected.setBackgroundResource(R.drawable.drawable_oval)
             // Unselected dots share the oval drawable and are told apart only by 40% opacity.
             unselected.alpha = .4f

@@ -3,13 +3,13 @@ package utils
 import android.content.Context
 import java.io.File
 
-class CameraController {
+class EditFiles {
 
     /**
      * The editor's frame, overlay and sticker images, as MediaUtils.setupAppDirectories unzips
      * them into filesDir/edit; null when a folder is missing.
      */
-    companion object FileHelperCompanion {
+    companion object {
         fun getFrameFiles(context: Context): Array<File?>? = getEditFiles(context, "frame")
 
         fun getOverlayFiles(context: Context): Array<File?>? = getEditFiles(context, "overlay")

@@ -2,7 +2,7 @@ package storage
 
 import android.content.Context
 
-object CameraBuilder {
+object StorageRoots {
     /**
      * The root of the storage volume holding [path]: the primary storage, a removable volume (the
      * part of its app folder before /Android/data), or "/" when neither holds it.
