@@ -55,7 +55,7 @@ class MirrorEditingActivity :
      * flip across the full height only maps the top half exactly onto the bottom half when the box
      * is centred.
      */
-    val modeIndex = 0
+    val topOffset = 0
 
     var originalBitmap: Bitmap? = null
         private set
@@ -81,12 +81,12 @@ class MirrorEditingActivity :
      * maths divide by both, so neither may be 0.
      */
     val aspectWidth = 16f
-    val matrix2 = Matrix()
+    val matrixBothFlip = Matrix()
     val aspectHeight = 16f
     /**
-     * Nothing in this file changes matrix3, so it stays the identity.
+     * Nothing in this file changes identityMatrix, so it stays the identity.
      */
-    val matrix3 = Matrix()
+    val identityMatrix = Matrix()
 
     /**
      * Swaps in the edited picture handed back through Constants.cachedBitmap. A null Intent or an
@@ -296,12 +296,12 @@ class MirrorEditingActivity :
             System.gc()
             Constants.pendingFiles.add(File(path))
             ImagePreviewActivity.hasDeletedImage = false
-            val intent1 = Intent(Intent(this@MirrorEditingActivity, ImagePreviewActivity::class.java))
-            intent1.putExtra("from", MirrorEditingActivity::class.java.simpleName)
-            intent1.putExtra("position", 0)
-            intent1.putExtra("isImage", true)
+            val previewIntent = Intent(this@MirrorEditingActivity, ImagePreviewActivity::class.java)
+            previewIntent.putExtra("from", MirrorEditingActivity::class.java.simpleName)
+            previewIntent.putExtra("position", 0)
+            previewIntent.putExtra("isImage", true)
             navigateToDifferentScreen(
-                intent = intent1,
+                intent = previewIntent,
                 shouldFinish = true,
             )
         } else {
@@ -449,43 +449,43 @@ class MirrorEditingActivity :
         var matrixInMirrorView1 = Matrix()
         var matrixInMirrorView2 = Matrix()
         var matrixInMirrorView3 = Matrix()
-        var matrixInMirrorView4: Matrix? = null
+        var fitMatrix: Matrix? = null
         var paintInMirrorView = Paint()
-        var paint1InMirrorView = Paint(1)
+        var paint1InMirrorView = Paint(Paint.ANTI_ALIAS_FLAG)
         private var drawBitmap = false
         var bmpTempInMirrorView: Bitmap? = null
         var bmpDraw: Bitmap? = null
         var colorInMirrorView = -2236963
-        var xMirrorView = 0f
-        var yMirrorView = 0f
+        var lastTouchX = 0f
+        var lastTouchY = 0f
         var widthPxMirror = 0
         var heightPxMirror = 0
         var bmpWidth = 0
         var bmpHeight = 0
 
-        var rectMirrorMode0: RectF? = null
-        var rectMirrorMode1: RectF? = null
-        var rectMirrorMode2: RectF? = null
-        var rectMirrorMode3: RectF? = null
-        var rectMirrorMode4: RectF? = null
-        var rectMirrorMode5: RectF? = null
-        var rectMirrorMode6: RectF? = null
-        var rectMirrorMode7: RectF? = null
-        var rectMirrorMode8 = RectF()
-        var rectMirrorMode9: RectF? = null
-        var rectMirrorMode10: RectF? = null
-        var rectMirrorMode11: RectF? = null
-        var rectMirrorMode12: RectF? = null
-        var rectMirrorMode13: RectF? = null
-        var rectMirrorMode14: RectF? = null
-        var rectMirrorMode15: RectF? = null
+        var rightHalfRect: RectF? = null
+        var bottomHalfRect: RectF? = null
+        var bottomLeftRect: RectF? = null
+        var bottomRightRect: RectF? = null
+        var quarterRect1: RectF? = null
+        var quarterRect2: RectF? = null
+        var quarterRect3: RectF? = null
+        var quarterRect4: RectF? = null
+        var fittedImageRect = RectF()
+        var sideBySideSrcRect: RectF? = null
+        var stackedSrcRect: RectF? = null
+        var gridSrcRect: RectF? = null
+        var quarterSrcRect: RectF? = null
+        var sideBySideBoxRect: RectF? = null
+        var stackedBoxRect: RectF? = null
+        var gridBoxRect: RectF? = null
 
         // MirrorMode
         var mirrorMode1InMirrorView: MirrorMode? = null
         var mirrorMode2InMirrorView: MirrorMode? = null
         var mirrorMode3InMirrorView: MirrorMode? = null
         var mirrorMode4InMirrorView: MirrorMode? = null
-        var mirrorMode15: MirrorMode? = null
+        var mirrorMode5InMirrorView: MirrorMode? = null
         var mirrorMode6InMirrorView: MirrorMode? = null
         var mirrorMode7InMirrorView: MirrorMode? = null
         var mirrorMode8InMirrorView: MirrorMode? = null
@@ -502,20 +502,20 @@ class MirrorEditingActivity :
         var mirrorMode19InMirrorView: MirrorMode? = null
         var mirrorMode20InMirrorView: MirrorMode? = null
 
-        var widthBoolean = false
-        var heightBoolean = false
-        var mirrorModeIndexGrid = 0
-        var mirrorModeIndex = 0
-        var mirrorModeIndex14 = 0
+        var touchInLeftHalf = false
+        var touchInTopHalf = false
+        var gridPanMode = 0
+        var sideBySidePanMode = 0
+        var stackedPanMode = 0
 
-        var rectInMirrorView3: RectF? = null
-        var rectInMirrorView: RectF? = null
-        var rectInMirrorView1: RectF? = null
-        var rectInMirror: RectF? = null
+        var topRightRect: RectF? = null
+        var leftHalfRect: RectF? = null
+        var topLeftRect: RectF? = null
+        var topHalfRect: RectF? = null
 
         /**
          * Order matters. The flip matrices and rects come before the modes, because the layout
-         * functions set mirrorModeIndex, mirrorModeIndex14 and mirrorModeIndexGrid, which
+         * functions set sideBySidePanMode, stackedPanMode and gridPanMode, which
          * initMirrorModes reads. originalBitmap must be non-null here.
          */
         init {
@@ -527,9 +527,9 @@ class MirrorEditingActivity :
             resetFlipMatrices(width, height)
 
             // rects initializen
-            layoutRectsA(widthPxMirror, heightPxMirror)
-            layoutRectsC(widthPxMirror, heightPxMirror)
-            layoutRectsB(widthPxMirror, heightPxMirror)
+            layoutSideBySideRects(widthPxMirror, heightPxMirror)
+            layoutStackedRects(widthPxMirror, heightPxMirror)
+            layoutGridRects(widthPxMirror, heightPxMirror)
 
             // mirror modes initializen
             initMirrorModes()
@@ -540,22 +540,22 @@ class MirrorEditingActivity :
 
             paint1InMirrorView.color = colorInMirrorView
 
-            // Fit matrix for mode 0. modeIndex serves as a height deduction and a top offset. For
+            // Fit matrix for mode 0. topOffset serves as a height deduction and a top offset. For
             // a 1080x2096 view and a 3000x4000 bitmap: th is 2096 and s = min(0.36, 0.524) = 0.36,
             // so the image is 1080x1440 at x 0, y 328.
             val tw = widthPxMirror.toFloat()
-            val th = heightPxMirror - modeIndex.toFloat()
+            val th = heightPxMirror - topOffset.toFloat()
             val s = kotlin.math.min(tw / bmpWidth, th / bmpHeight)
-            if (matrixInMirrorView4 == null) {
-                matrixInMirrorView4 = Matrix()
+            if (fitMatrix == null) {
+                fitMatrix = Matrix()
             }
-            matrixInMirrorView4!!.reset()
-            matrixInMirrorView4!!.postScale(s, s)
-            matrixInMirrorView4!!.postTranslate((tw - bmpWidth * s) / 2f, modeIndex + (th - bmpHeight * s) / 2f)
+            fitMatrix!!.reset()
+            fitMatrix!!.postScale(s, s)
+            fitMatrix!!.postTranslate((tw - bmpWidth * s) / 2f, topOffset + (th - bmpHeight * s) / 2f)
         }
 
         /**
-         * matrixHorizontalFlip maps x to w - x, matrixVerticalFlip maps y to h - y, and matrix2
+         * matrixHorizontalFlip maps x to w - x, matrixVerticalFlip maps y to h - y, and matrixBothFlip
          * does both. These matrices belong to the activity, so each resize overwrites them for
          * every MirrorView.
          */
@@ -577,9 +577,9 @@ class MirrorEditingActivity :
             matrixVerticalFlip.postTranslate(0f, h.toFloat())
 
             // om zowel horizontaal en verticaal te spiegelen
-            matrix2.reset()
-            matrix2.postScale(-1f, -1f)
-            matrix2.postTranslate(w.toFloat(), h.toFloat())
+            matrixBothFlip.reset()
+            matrixBothFlip.postScale(-1f, -1f)
+            matrixBothFlip.postTranslate(w.toFloat(), h.toFloat())
         }
 
         private fun initMirrorModes() {
@@ -587,112 +587,112 @@ class MirrorEditingActivity :
             mirrorMode1InMirrorView =
                 MirrorMode(
                     4,
-                    rectMirrorMode11,
-                    rectInMirrorView1,
-                    rectInMirrorView1,
-                    rectMirrorMode2,
-                    rectMirrorMode2,
+                    gridSrcRect,
+                    topLeftRect,
+                    topLeftRect,
+                    bottomLeftRect,
+                    bottomLeftRect,
                     matrixHorizontalFlip,
                     matrixInMirrorView,
                     matrixHorizontalFlip,
-                    mirrorModeIndexGrid,
-                    rectMirrorMode15,
+                    gridPanMode,
+                    gridBoxRect,
                 )
 
             // mirror mode type 2
             mirrorMode2InMirrorView =
                 MirrorMode(
                     4,
-                    rectMirrorMode11,
-                    rectInMirrorView1,
-                    rectMirrorMode3,
-                    rectInMirrorView1,
-                    rectMirrorMode3,
+                    gridSrcRect,
+                    topLeftRect,
+                    bottomRightRect,
+                    topLeftRect,
+                    bottomRightRect,
                     matrixHorizontalFlip,
                     matrixHorizontalFlip,
                     matrixInMirrorView,
-                    mirrorModeIndexGrid,
-                    rectMirrorMode15,
+                    gridPanMode,
+                    gridBoxRect,
                 )
 
             // mirror mode type 3
             mirrorMode3InMirrorView =
                 MirrorMode(
                     4,
-                    rectMirrorMode11,
-                    rectMirrorMode2,
-                    rectInMirrorView3,
-                    rectMirrorMode2,
-                    rectInMirrorView3,
+                    gridSrcRect,
+                    bottomLeftRect,
+                    topRightRect,
+                    bottomLeftRect,
+                    topRightRect,
                     matrixHorizontalFlip,
                     matrixHorizontalFlip,
                     matrixInMirrorView,
-                    mirrorModeIndexGrid,
-                    rectMirrorMode15,
+                    gridPanMode,
+                    gridBoxRect,
                 )
 
             mirrorMode4InMirrorView =
                 MirrorMode(
                     4,
-                    rectMirrorMode11,
-                    rectInMirrorView1,
-                    rectInMirrorView1,
-                    rectInMirrorView1,
-                    rectInMirrorView1,
+                    gridSrcRect,
+                    topLeftRect,
+                    topLeftRect,
+                    topLeftRect,
+                    topLeftRect,
                     matrixHorizontalFlip,
                     matrixVerticalFlip,
-                    matrix2,
-                    mirrorModeIndexGrid,
-                    rectMirrorMode15,
+                    matrixBothFlip,
+                    gridPanMode,
+                    gridBoxRect,
                 )
 
-            // The last number picks the pan axis in moveRect. With mirrorModeIndexGrid at 0 or 1,
+            // The last number picks the pan axis in moveRect. With gridPanMode at 0 or 1,
             // this gives 0 or 4.
-            mirrorMode15 =
+            mirrorMode5InMirrorView =
                 MirrorMode(
                     4,
-                    rectMirrorMode11,
-                    rectInMirrorView3,
-                    rectInMirrorView3,
-                    rectInMirrorView3,
-                    rectInMirrorView3,
+                    gridSrcRect,
+                    topRightRect,
+                    topRightRect,
+                    topRightRect,
+                    topRightRect,
                     matrixHorizontalFlip,
                     matrixVerticalFlip,
-                    matrix2,
-                    if (mirrorModeIndexGrid == 0) 0 else 4,
-                    rectMirrorMode15,
+                    matrixBothFlip,
+                    if (gridPanMode == 0) 0 else 4,
+                    gridBoxRect,
                 )
 
-            // With mirrorModeIndexGrid at 1 this gives 1, otherwise 3.
+            // With gridPanMode at 1 this gives 1, otherwise 3.
             mirrorMode6InMirrorView =
                 MirrorMode(
                     4,
-                    rectMirrorMode11,
-                    rectMirrorMode2,
-                    rectMirrorMode2,
-                    rectMirrorMode2,
-                    rectMirrorMode2,
+                    gridSrcRect,
+                    bottomLeftRect,
+                    bottomLeftRect,
+                    bottomLeftRect,
+                    bottomLeftRect,
                     matrixHorizontalFlip,
                     matrixVerticalFlip,
-                    matrix2,
-                    if (mirrorModeIndexGrid == 1) 1 else 3,
-                    rectMirrorMode15,
+                    matrixBothFlip,
+                    if (gridPanMode == 1) 1 else 3,
+                    gridBoxRect,
                 )
 
-            // With mirrorModeIndexGrid at 0 this gives 3, otherwise 4.
+            // With gridPanMode at 0 this gives 3, otherwise 4.
             mirrorMode7InMirrorView =
                 MirrorMode(
                     4,
-                    rectMirrorMode11,
-                    rectMirrorMode3,
-                    rectMirrorMode3,
-                    rectMirrorMode3,
-                    rectMirrorMode3,
+                    gridSrcRect,
+                    bottomRightRect,
+                    bottomRightRect,
+                    bottomRightRect,
+                    bottomRightRect,
                     matrixHorizontalFlip,
                     matrixVerticalFlip,
-                    matrix2,
-                    if (mirrorModeIndexGrid == 0) 3 else 4,
-                    rectMirrorMode15,
+                    matrixBothFlip,
+                    if (gridPanMode == 0) 3 else 4,
+                    gridBoxRect,
                 )
 
             // The same left half is passed twice with the horizontal flip, so the second copy
@@ -700,177 +700,177 @@ class MirrorEditingActivity :
             mirrorMode8InMirrorView =
                 MirrorMode(
                     2,
-                    rectMirrorMode9,
-                    rectInMirrorView,
-                    rectInMirrorView,
+                    sideBySideSrcRect,
+                    leftHalfRect,
+                    leftHalfRect,
                     matrixHorizontalFlip,
-                    mirrorModeIndex,
-                    rectMirrorMode13,
+                    sideBySidePanMode,
+                    sideBySideBoxRect,
                 )
 
             mirrorMode9InMirrorView =
                 MirrorMode(
                     2,
-                    rectMirrorMode9,
-                    rectMirrorMode0,
-                    rectMirrorMode0,
+                    sideBySideSrcRect,
+                    rightHalfRect,
+                    rightHalfRect,
                     matrixHorizontalFlip,
-                    when (mirrorModeIndex) {
-                        // mirrorModeIndex is 1 or 5 once layoutRectsA has run, so this yields 4
+                    when (sideBySidePanMode) {
+                        // sideBySidePanMode is 1 or 5 once layoutSideBySideRects has run, so this yields 4
                         // (horizontal, reversed drag) or 5.
                         0 -> 0
                         5 -> 5
                         else -> 4
                     },
-                    rectMirrorMode13,
+                    sideBySideBoxRect,
                 )
 
             mirrorMode10InMirrorView =
                 MirrorMode(
                     2,
-                    rectMirrorMode10,
-                    rectInMirror,
-                    rectInMirror,
+                    stackedSrcRect,
+                    topHalfRect,
+                    topHalfRect,
                     matrixVerticalFlip,
-                    mirrorModeIndex14,
-                    rectMirrorMode14,
+                    stackedPanMode,
+                    stackedBoxRect,
                 )
 
             mirrorMode11InMirrorView =
                 MirrorMode(
                     2,
-                    rectMirrorMode10,
-                    rectMirrorMode1,
-                    rectMirrorMode1,
+                    stackedSrcRect,
+                    bottomHalfRect,
+                    bottomHalfRect,
                     matrixVerticalFlip,
-                    when (mirrorModeIndex14) {
-                        // mirrorModeIndex14 is 0 or 6 once layoutRectsC has run, so this yields 3
+                    when (stackedPanMode) {
+                        // stackedPanMode is 0 or 6 once layoutStackedRects has run, so this yields 3
                         // (vertical, reversed drag) or 6.
                         1 -> 1
                         6 -> 6
                         else -> 3
                     },
-                    rectMirrorMode14,
+                    stackedBoxRect,
                 )
 
-            // matrix3 stays the identity in this file, so this mode's second copy is not flipped.
+            // identityMatrix stays the identity in this file, so this mode's second copy is not flipped.
             mirrorMode12InMirrorView =
                 MirrorMode(
                     2,
-                    rectMirrorMode9,
-                    rectInMirrorView,
-                    rectMirrorMode0,
-                    matrix3,
-                    mirrorModeIndex,
-                    rectMirrorMode13,
+                    sideBySideSrcRect,
+                    leftHalfRect,
+                    rightHalfRect,
+                    identityMatrix,
+                    sideBySidePanMode,
+                    sideBySideBoxRect,
                 )
 
             mirrorMode13InMirrorView =
                 MirrorMode(
                     2,
-                    rectMirrorMode10,
-                    rectInMirror,
-                    rectMirrorMode1,
-                    matrix3,
-                    mirrorModeIndex14,
-                    rectMirrorMode14,
+                    stackedSrcRect,
+                    topHalfRect,
+                    bottomHalfRect,
+                    identityMatrix,
+                    stackedPanMode,
+                    stackedBoxRect,
                 )
 
             mirrorMode14InMirrorView =
                 MirrorMode(
                     2,
-                    rectMirrorMode9,
-                    rectInMirrorView,
-                    rectInMirrorView,
-                    matrix2,
-                    mirrorModeIndex,
-                    rectMirrorMode13,
+                    sideBySideSrcRect,
+                    leftHalfRect,
+                    leftHalfRect,
+                    matrixBothFlip,
+                    sideBySidePanMode,
+                    sideBySideBoxRect,
                 )
 
             mirrorMode15InMirrorView =
                 MirrorMode(
                     2,
-                    rectMirrorMode10,
-                    rectInMirror,
-                    rectInMirror,
-                    matrix2,
-                    mirrorModeIndex14,
-                    rectMirrorMode14,
+                    stackedSrcRect,
+                    topHalfRect,
+                    topHalfRect,
+                    matrixBothFlip,
+                    stackedPanMode,
+                    stackedBoxRect,
                 )
 
             mirrorMode16InMirrorView =
                 MirrorMode(
                     4,
-                    rectMirrorMode12,
-                    rectMirrorMode4,
-                    rectMirrorMode5,
-                    rectMirrorMode6,
-                    rectMirrorMode7,
+                    quarterSrcRect,
+                    quarterRect1,
+                    quarterRect2,
+                    quarterRect3,
+                    quarterRect4,
                     matrixHorizontalFlip,
                     matrixHorizontalFlip,
                     matrixInMirrorView,
-                    mirrorModeIndex,
-                    rectMirrorMode13,
+                    sideBySidePanMode,
+                    sideBySideBoxRect,
                 )
 
             mirrorMode17InMirrorView =
                 MirrorMode(
                     4,
-                    rectMirrorMode12,
-                    rectMirrorMode4,
-                    rectMirrorMode6,
-                    rectMirrorMode6,
-                    rectMirrorMode4,
+                    quarterSrcRect,
+                    quarterRect1,
+                    quarterRect3,
+                    quarterRect3,
+                    quarterRect1,
                     matrixInMirrorView,
                     matrixHorizontalFlip,
                     matrixHorizontalFlip,
-                    mirrorModeIndex,
-                    rectMirrorMode13,
+                    sideBySidePanMode,
+                    sideBySideBoxRect,
                 )
 
             mirrorMode18InMirrorView =
                 MirrorMode(
                     4,
-                    rectMirrorMode12,
-                    rectMirrorMode5,
-                    rectMirrorMode7,
-                    rectMirrorMode5,
-                    rectMirrorMode7,
+                    quarterSrcRect,
+                    quarterRect2,
+                    quarterRect4,
+                    quarterRect2,
+                    quarterRect4,
                     matrixInMirrorView,
                     matrixHorizontalFlip,
                     matrixHorizontalFlip,
-                    mirrorModeIndex,
-                    rectMirrorMode13,
+                    sideBySidePanMode,
+                    sideBySideBoxRect,
                 )
 
             mirrorMode19InMirrorView =
                 MirrorMode(
                     4,
-                    rectMirrorMode12,
-                    rectMirrorMode4,
-                    rectMirrorMode5,
-                    rectMirrorMode5,
-                    rectMirrorMode4,
+                    quarterSrcRect,
+                    quarterRect1,
+                    quarterRect2,
+                    quarterRect2,
+                    quarterRect1,
                     matrixInMirrorView,
                     matrixHorizontalFlip,
                     matrixHorizontalFlip,
-                    mirrorModeIndex,
-                    rectMirrorMode13,
+                    sideBySidePanMode,
+                    sideBySideBoxRect,
                 )
 
             mirrorMode20InMirrorView =
                 MirrorMode(
                     4,
-                    rectMirrorMode12,
-                    rectMirrorMode7,
-                    rectMirrorMode6,
-                    rectMirrorMode6,
-                    rectMirrorMode7,
+                    quarterSrcRect,
+                    quarterRect4,
+                    quarterRect3,
+                    quarterRect3,
+                    quarterRect4,
                     matrixInMirrorView,
                     matrixHorizontalFlip,
                     matrixHorizontalFlip,
-                    mirrorModeIndex,
-                    rectMirrorMode13,
+                    sideBySidePanMode,
+                    sideBySideBoxRect,
                 )
 
             // Slots 0 and 1 hold the same mode, and so do 4 and 16. Buttons select 0..15, so
@@ -882,7 +882,7 @@ class MirrorEditingActivity :
             arrMirrorModes[3] = mirrorMode10InMirrorView
             arrMirrorModes[4] = mirrorMode11InMirrorView!!
             arrMirrorModes[5] = mirrorMode4InMirrorView
-            arrMirrorModes[6] = mirrorMode15
+            arrMirrorModes[6] = mirrorMode5InMirrorView
             arrMirrorModes[7] = mirrorMode6InMirrorView
             arrMirrorModes[8] = mirrorMode7InMirrorView
             arrMirrorModes[9] = mirrorMode12InMirrorView
@@ -900,7 +900,7 @@ class MirrorEditingActivity :
         }
 
         // Side-by-side layout: two halves and four quarters in the view, plus the matching source rects
-        private fun layoutRectsA(
+        private fun layoutSideBySideRects(
             w: Int,
             h: Int,
         ) {
@@ -922,23 +922,23 @@ class MirrorEditingActivity :
             } else {
                 left = 0f
             }
-            val top = modeIndex + (viewHeight - boxHeight) / 2f
+            val top = topOffset + (viewHeight - boxHeight) / 2f
             var srcBottom = bmpHeight.toFloat()
             val middleX = halfWidth + left
             val bottom = boxHeight + top
-            rectInMirrorView = RectF(left, top, middleX, bottom)
+            leftHalfRect = RectF(left, top, middleX, bottom)
 
             val right = halfWidth + middleX
-            rectMirrorMode0 = RectF(middleX, top, right, bottom)
+            rightHalfRect = RectF(middleX, top, right, bottom)
 
-            rectMirrorMode13 = RectF(left, top, right, bottom)
+            sideBySideBoxRect = RectF(left, top, right, bottom)
 
-            mirrorModeIndex = 1
+            sideBySidePanMode = 1
 
             val srcRight: Float
             val srcTop: Float
             // Crop the bitmap to the half-tile shape, 1:2 here. A 3000x4000 bitmap is cropped
-            // sideways to 500..2500 over its full height, and mirrorModeIndex 1 makes it pan
+            // sideways to 500..2500 over its full height, and sideBySidePanMode 1 makes it pan
             // horizontally. A bitmap more than twice as tall as it is wide is cropped vertically
             // instead and gets 5.
             if (bmpHeight * aspectWidth <= aspectHeight * 2f * bmpWidth) {
@@ -948,32 +948,32 @@ class MirrorEditingActivity :
             } else {
                 srcTop = (bmpHeight - bmpWidth * 2 * (aspectHeight / aspectWidth)) / 2f
                 srcBottom = bmpWidth * 2 * (aspectHeight / aspectWidth) + srcTop
-                mirrorModeIndex = 5
+                sideBySidePanMode = 5
                 srcRight = bmpWidth.toFloat()
             }
 
             // for bitmap
-            rectMirrorMode9 = RectF(srcLeft, srcTop, srcRight, srcBottom)
+            sideBySideSrcRect = RectF(srcLeft, srcTop, srcRight, srcBottom)
 
             // Left half of that crop, used as the source for the quarter-width tiles. In the
             // example above it is 500..1500.
-            rectMirrorMode12 = RectF(srcLeft, srcTop, (srcRight - srcLeft) / 2f + srcLeft, srcBottom)
+            quarterSrcRect = RectF(srcLeft, srcTop, (srcRight - srcLeft) / 2f + srcLeft, srcBottom)
 
             val quarterWidth = halfWidth / 2f
             val firstX = quarterWidth + left
-            rectMirrorMode4 = RectF(left, top, firstX, bottom)
+            quarterRect1 = RectF(left, top, firstX, bottom)
 
             val secondX = quarterWidth + firstX
-            rectMirrorMode5 = RectF(firstX, top, secondX, bottom)
+            quarterRect2 = RectF(firstX, top, secondX, bottom)
 
             val thirdX = quarterWidth + secondX
-            rectMirrorMode6 = RectF(secondX, top, thirdX, bottom)
+            quarterRect3 = RectF(secondX, top, thirdX, bottom)
 
-            rectMirrorMode7 = RectF(thirdX, top, quarterWidth + thirdX, bottom)
+            quarterRect4 = RectF(thirdX, top, quarterWidth + thirdX, bottom)
         }
 
         // Two by two grid layout in the view, plus the matching source rect
-        private fun layoutRectsB(
+        private fun layoutGridRects(
             w: Int,
             h: Int,
         ) {
@@ -993,22 +993,22 @@ class MirrorEditingActivity :
             } else {
                 left = 0f
             }
-            val top = modeIndex + (viewHeight - halfHeight * 2f) / 2f
+            val top = topOffset + (viewHeight - halfHeight * 2f) / 2f
             var srcRight = bmpWidth.toFloat()
             var srcBottom = bmpHeight.toFloat()
             val middleX = halfWidth + left
             val middleY = halfHeight + top
-            rectInMirrorView1 = RectF(left, top, middleX, middleY)
+            topLeftRect = RectF(left, top, middleX, middleY)
 
             val right = halfWidth + middleX
-            rectInMirrorView3 = RectF(middleX, top, right, middleY)
+            topRightRect = RectF(middleX, top, right, middleY)
 
             val bottom = halfHeight + middleY
-            rectMirrorMode2 = RectF(left, middleY, middleX, bottom)
+            bottomLeftRect = RectF(left, middleY, middleX, bottom)
 
-            rectMirrorMode3 = RectF(middleX, middleY, right, bottom)
+            bottomRightRect = RectF(middleX, middleY, right, bottom)
 
-            rectMirrorMode15 = RectF(left, top, right, bottom)
+            gridBoxRect = RectF(left, top, right, bottom)
 
             val srcTop: Float
             // Square crop. Bitmaps that are square or wider than tall are cropped sideways (grid
@@ -1017,20 +1017,20 @@ class MirrorEditingActivity :
             if (bmpHeight * aspectWidth <= bmpWidth * aspectHeight) {
                 srcLeft = (bmpWidth - aspectWidth / aspectHeight * bmpHeight) / 2f
                 srcRight = aspectWidth / aspectHeight * bmpHeight + srcLeft
-                mirrorModeIndexGrid = 1
+                gridPanMode = 1
                 srcTop = 0f
             } else {
                 srcTop = (bmpHeight - bmpWidth * (aspectHeight / aspectWidth)) / 2f
                 srcBottom = srcTop + bmpWidth * (aspectHeight / aspectWidth)
-                mirrorModeIndexGrid = 0
+                gridPanMode = 0
             }
 
             // for bitmap
-            rectMirrorMode11 = RectF(srcLeft, srcTop, srcRight, srcBottom)
+            gridSrcRect = RectF(srcLeft, srcTop, srcRight, srcBottom)
         }
 
         // Stacked layout: top and bottom halves in the view, plus the matching source rect
-        private fun layoutRectsC(
+        private fun layoutStackedRects(
             w: Int,
             h: Int,
         ) {
@@ -1049,22 +1049,22 @@ class MirrorEditingActivity :
             } else {
                 left = 0f
             }
-            val top = modeIndex + (viewHeight - halfHeight * 2f) / 2f
+            val top = topOffset + (viewHeight - halfHeight * 2f) / 2f
             val right = boxWidth + left
             val middleY = halfHeight + top
-            rectInMirror = RectF(left, top, right, middleY)
+            topHalfRect = RectF(left, top, right, middleY)
 
             val bottom = halfHeight + middleY
-            rectMirrorMode1 = RectF(left, middleY, right, bottom)
+            bottomHalfRect = RectF(left, middleY, right, bottom)
 
-            rectMirrorMode14 = RectF(left, top, right, bottom)
+            stackedBoxRect = RectF(left, top, right, bottom)
 
             var srcRight = bmpWidth.toFloat()
             var srcBottom = bmpHeight.toFloat()
-            mirrorModeIndex14 = 0
+            stackedPanMode = 0
             val srcTop: Float
             // Crop to the half-box shape, 2:1 here. A 3000x4000 bitmap becomes rows 1250..2750,
-            // with mirrorModeIndex14 0 for vertical pan. A bitmap more than twice as wide as it is
+            // with stackedPanMode 0 for vertical pan. A bitmap more than twice as wide as it is
             // tall is cropped sideways instead and gets 6.
             if (aspectWidth * 2f * bmpHeight > bmpWidth * aspectHeight) {
                 val ratio = aspectHeight / aspectWidth
@@ -1073,13 +1073,13 @@ class MirrorEditingActivity :
             } else {
                 val ratio = aspectWidth / aspectHeight
                 srcLeft = (bmpWidth - bmpHeight * 2 * ratio) / 2f
-                mirrorModeIndex14 = 6
+                stackedPanMode = 6
                 srcRight = bmpHeight * 2 * ratio + srcLeft
                 srcTop = 0f
             }
 
             // bitmap
-            rectMirrorMode10 = RectF(srcLeft, srcTop, srcRight, srcBottom)
+            stackedSrcRect = RectF(srcLeft, srcTop, srcRight, srcBottom)
         }
 
         private fun drawMirror(
@@ -1091,11 +1091,11 @@ class MirrorEditingActivity :
             // Replaces the canvas matrix with the base matrix for the first tile.
             canvas.setMatrix(matrixImgMirrorView)
             // Mode 0 ignores the MirrorMode and draws the whole bitmap fitted by
-            // matrixInMirrorView4. A null or recycled bitmap is skipped, but the canvas matrix is
+            // fitMatrix. A null or recycled bitmap is skipped, but the canvas matrix is
             // still replaced.
             if (currentModeIndex == 0) {
                 if (bitmap != null && !bitmap.isRecycled) {
-                    val baseMatrixVal = matrixInMirrorView4 ?: return
+                    val baseMatrixVal = fitMatrix ?: return
                     canvas.drawBitmap(bitmap, baseMatrixVal, paintInMirrorView)
                 }
             } else {
@@ -1114,9 +1114,9 @@ class MirrorEditingActivity :
                     canvas.drawBitmap(bitmap, mirrorMode.drawBitmapSrc, mirrorMode.rect2, paintInMirrorView)
                 }
 
-                // Only modes whose index is 4 draw the third and fourth tiles. Other modes stop
+                // Only modes whose tileCount is 4 draw the third and fourth tiles. Other modes stop
                 // after rect2.
-                if (mirrorMode.index == 4) {
+                if (mirrorMode.tileCount == 4) {
                     matrixInMirrorView2.set(mirrorMode.matrix2)
                     matrixInMirrorView2.postConcat(matrixImgMirrorView)
                     canvas.setMatrix(matrixInMirrorView2)
@@ -1148,9 +1148,9 @@ class MirrorEditingActivity :
         ) {
             // reset flip matrices for new size
             resetFlipMatrices(newWidth, newHeight)
-            layoutRectsA(newWidth, newHeight)
-            layoutRectsC(newWidth, newHeight)
-            layoutRectsB(newWidth, newHeight)
+            layoutSideBySideRects(newWidth, newHeight)
+            layoutStackedRects(newWidth, newHeight)
+            layoutGridRects(newWidth, newHeight)
             initMirrorModes()
             if (invalidate) {
                 postInvalidate()
@@ -1173,10 +1173,10 @@ class MirrorEditingActivity :
                 // side equals the max size. A 1080x1440 area with a max of 2048 gives a ratio of
                 // about 1.422 and a 1536x2048 bitmap.
                 val srcScreenWidth = widthPxMirror.toFloat()
-                val srcScreenHeight = (heightPxMirror - modeIndex).toFloat()
+                val srcScreenHeight = (heightPxMirror - topOffset).toFloat()
                 val scale = kotlin.math.min(srcScreenWidth / bmpWidth, srcScreenHeight / bmpHeight)
                 val drawX = (srcScreenWidth - (bmpWidth * scale)) / 2f
-                val drawY = modeIndex + (srcScreenHeight - (bmpHeight * scale)) / 2f
+                val drawY = topOffset + (srcScreenHeight - (bmpHeight * scale)) / 2f
                 val drawWidth = (bmpWidth * scale).toInt()
                 val drawHeight = (bmpHeight * scale).toInt()
                 val maxSize = MediaUtils.getMaxImageSize()
@@ -1237,55 +1237,55 @@ class MirrorEditingActivity :
                 // updateLayout rebuilds every mode from fresh rects, so the panned source rect is
                 // taken first and set on the rebuilt mode afterwards.
                 val srcRect = mirrorMode!!.srcRect
-                // Lay out at the enlarged size without invalidating, so that rect5 gives the
+                // Lay out at the enlarged size without invalidating, so that boxRect gives the
                 // output frame. At 2048x3975, the side-by-side box is 2048x2048.
                 updateLayout(imgWidth, imgHeight, false)
 
-                var bmpWidth2 = mirrorView!!.currentMirrorMode!!.rect5.width().roundToInt()
-                var bmpHeight2 = mirrorView!!.currentMirrorMode!!.rect5.height().roundToInt()
+                var outputWidth = mirrorView!!.currentMirrorMode!!.boxRect.width().roundToInt()
+                var outputHeight = mirrorView!!.currentMirrorMode!!.boxRect.height().roundToInt()
 
                 // Odd sizes are rounded down to even.
-                if (bmpWidth2 % 2 == 1) bmpWidth2--
-                if (bmpHeight2 % 2 == 1) bmpHeight2--
+                if (outputWidth % 2 == 1) outputWidth--
+                if (outputHeight % 2 == 1) outputHeight--
 
                 // Create the output bitmap
-                bitmap = Bitmap.createBitmap(bmpWidth2, bmpHeight2, Bitmap.Config.ARGB_8888)
+                bitmap = Bitmap.createBitmap(outputWidth, outputHeight, Bitmap.Config.ARGB_8888)
                 canvas = Canvas(bitmap)
                 matrix.reset()
                 // Shift the centred frame to the bitmap origin. With imgHeight 3975 and a 2048
                 // frame, the offset is -963.5, which matches the frame's top.
-                matrix.postTranslate((-(imgWidth - bmpWidth2) / 2f), (-(imgHeight - bmpHeight2) / 2f))
+                matrix.postTranslate((-(imgWidth - outputWidth) / 2f), (-(imgHeight - outputHeight) / 2f))
 
-                val mirrorMode2 = arrMirrorModes[currentModeIndex]
-                mirrorMode2!!.srcRect = srcRect
-                mirrorMode2.updateBitmapSrc()
+                val rebuiltMirrorMode = arrMirrorModes[currentModeIndex]
+                rebuiltMirrorMode!!.srcRect = srcRect
+                rebuiltMirrorMode.updateBitmapSrc()
 
                 if (filter.name.equals(getString(R.string.original))) {
-                    drawMirror(canvas, bitmapCopy, mirrorMode2, matrix)
+                    drawMirror(canvas, bitmapCopy, rebuiltMirrorMode, matrix)
                 } else {
-                    drawMirror(canvas, originalBitmap, mirrorMode2, matrix)
+                    drawMirror(canvas, originalBitmap, rebuiltMirrorMode, matrix)
                 }
 
                 if (drawBitmap && bmpDraw != null && !bmpDraw!!.isRecycled) {
                     canvas.setMatrix(matrix)
-                    val mirrorModeIndex = arrMirrorModes[currentModeIndex]
-                    canvas.drawBitmap(bmpDraw!!, null, mirrorModeIndex!!.rect5, paintInMirrorView)
+                    val currentMirrorMode = arrMirrorModes[currentModeIndex]
+                    canvas.drawBitmap(bmpDraw!!, null, currentMirrorMode!!.boxRect, paintInMirrorView)
                 }
             }
 
             if (bmpTempInMirrorView != null && !bmpTempInMirrorView!!.isRecycled) {
                 if (currentModeIndex == 0) {
-                    val rectF1 = RectF()
-                    rectF1.set(0f, 0f, bmpWidth.toFloat(), bmpHeight.toFloat())
-                    matrixInMirrorView4!!.mapRect(rectF1)
+                    val overlayRect = RectF()
+                    overlayRect.set(0f, 0f, bmpWidth.toFloat(), bmpHeight.toFloat())
+                    fitMatrix!!.mapRect(overlayRect)
                     canvas.setMatrix(matrix)
-                    canvas.drawBitmap(bmpTempInMirrorView!!, null, rectF1, paintInMirrorView)
+                    canvas.drawBitmap(bmpTempInMirrorView!!, null, overlayRect, paintInMirrorView)
                 } else {
-                    val rectF1 = RectF()
+                    val overlayRect = RectF()
                     val mirrorMode = arrMirrorModes[currentModeIndex]
-                    rectF1.set(mirrorMode!!.rect5)
+                    overlayRect.set(mirrorMode!!.boxRect)
                     canvas.setMatrix(matrix)
-                    canvas.drawBitmap(bmpTempInMirrorView!!, null, rectF1, paintInMirrorView)
+                    canvas.drawBitmap(bmpTempInMirrorView!!, null, overlayRect, paintInMirrorView)
                 }
             }
             // When shouldSave is false, an empty string comes back rather than null.
@@ -1304,65 +1304,65 @@ class MirrorEditingActivity :
 
         fun moveRect(
             rectF: RectF,
-            widthG: Float,
-            heightG: Float,
+            deltaX: Float,
+            deltaY: Float,
         ) {
-            var widthG = widthG
-            var heightG = heightG
-            // The mode's mirrorModeIndex picks the pan axis. 1, 4 and 6 slide the source rect
+            var deltaX = deltaX
+            var deltaY = deltaY
+            // The mode's panMode picks the pan axis. 1, 4 and 6 slide the source rect
             // sideways, and 0, 3 and 5 slide it up and down. Any other value leaves it where it
             // is. Drag deltas are in view pixels and are applied to the bitmap-space rect
             // unchanged.
-            if ((arrMirrorModes[currentModeIndex]!!.mirrorModeIndex == 1) ||
-                (arrMirrorModes[currentModeIndex]!!.mirrorModeIndex == 4) ||
-                (arrMirrorModes[currentModeIndex]!!.mirrorModeIndex == 6)
+            if ((arrMirrorModes[currentModeIndex]!!.panMode == 1) ||
+                (arrMirrorModes[currentModeIndex]!!.panMode == 4) ||
+                (arrMirrorModes[currentModeIndex]!!.panMode == 6)
             ) {
                 // A value of 4 reverses the horizontal drag. A drag that started in the left half
                 // reverses it again, except for 6, so 4 with a left-half start moves with the
                 // finger.
-                if (arrMirrorModes[currentModeIndex]!!.mirrorModeIndex == 4) widthG *= -1f
-                if (widthBoolean &&
-                    arrMirrorModes[currentModeIndex]!!.mirrorModeIndex !=
+                if (arrMirrorModes[currentModeIndex]!!.panMode == 4) deltaX *= -1f
+                if (touchInLeftHalf &&
+                    arrMirrorModes[currentModeIndex]!!.panMode !=
                     6
                 ) {
-                    widthG *= -1f
+                    deltaX *= -1f
                 }
                 val left = rectF.left
                 // Clamp so the rect stays inside the bitmap while keeping its width. With left
                 // 100, right 900, bmpWidth 1000 and a drag of +150, the step is cut to +100 and
                 // the rect ends at 200..1000.
-                if (left + widthG < 0f) {
-                    widthG = -left
+                if (left + deltaX < 0f) {
+                    deltaX = -left
                 }
                 val right = rectF.right
-                if (right + widthG >= bmpWidth) {
-                    widthG = bmpWidth - right
+                if (right + deltaX >= bmpWidth) {
+                    deltaX = bmpWidth - right
                 }
-                rectF.left = left + widthG
-                rectF.right = right + widthG
-            } else if ((arrMirrorModes[currentModeIndex]!!.mirrorModeIndex == 0) ||
-                (arrMirrorModes[currentModeIndex]!!.mirrorModeIndex == 3) ||
-                (arrMirrorModes[currentModeIndex]!!.mirrorModeIndex == 5)
+                rectF.left = left + deltaX
+                rectF.right = right + deltaX
+            } else if ((arrMirrorModes[currentModeIndex]!!.panMode == 0) ||
+                (arrMirrorModes[currentModeIndex]!!.panMode == 3) ||
+                (arrMirrorModes[currentModeIndex]!!.panMode == 5)
             ) {
                 // The same rules apply vertically. A value of 3 reverses the drag, and a start in
                 // the top half reverses it again unless the value is 5. The step is clamped to
                 // 0..bmpHeight.
-                if (arrMirrorModes[currentModeIndex]!!.mirrorModeIndex == 3) heightG *= -1f
-                if (heightBoolean &&
-                    arrMirrorModes[currentModeIndex]!!.mirrorModeIndex != 5
+                if (arrMirrorModes[currentModeIndex]!!.panMode == 3) deltaY *= -1f
+                if (touchInTopHalf &&
+                    arrMirrorModes[currentModeIndex]!!.panMode != 5
                 ) {
-                    heightG *= -1f
+                    deltaY *= -1f
                 }
                 val top = rectF.top
-                if (top + heightG < 0f) {
-                    heightG = -top
+                if (top + deltaY < 0f) {
+                    deltaY = -top
                 }
                 val bottom = rectF.bottom
-                if (bottom + heightG >= bmpHeight) {
-                    heightG = bmpHeight - bottom
+                if (bottom + deltaY >= bmpHeight) {
+                    deltaY = bmpHeight - bottom
                 }
-                rectF.top = top + heightG
-                rectF.bottom = bottom + heightG
+                rectF.top = top + deltaY
+                rectF.bottom = bottom + deltaY
             }
         }
 
@@ -1377,19 +1377,19 @@ class MirrorEditingActivity :
             if (drawBitmap && bmpDraw != null && !bmpDraw!!.isRecycled) {
                 canvas.setMatrix(matrixInMirrorView)
                 val currentMirrorMode = arrMirrorModes[currentModeIndex]
-                canvas.drawBitmap(bmpDraw!!, null, currentMirrorMode!!.rect5, paintInMirrorView)
+                canvas.drawBitmap(bmpDraw!!, null, currentMirrorMode!!.boxRect, paintInMirrorView)
             }
             if (bmpTempInMirrorView != null && !bmpTempInMirrorView!!.isRecycled) {
                 if (currentModeIndex == 0) {
-                    rectMirrorMode8.set(0f, 0f, bmpWidth.toFloat(), bmpHeight.toFloat())
-                    matrixInMirrorView4!!.mapRect(rectMirrorMode8)
+                    fittedImageRect.set(0f, 0f, bmpWidth.toFloat(), bmpHeight.toFloat())
+                    fitMatrix!!.mapRect(fittedImageRect)
                     canvas.setMatrix(matrixInMirrorView)
-                    canvas.drawBitmap(bmpTempInMirrorView!!, null, rectMirrorMode8, paintInMirrorView)
+                    canvas.drawBitmap(bmpTempInMirrorView!!, null, fittedImageRect, paintInMirrorView)
                 } else {
                     canvas.setMatrix(matrixInMirrorView)
                     val currentMirrorMode =
                         arrMirrorModes[currentModeIndex]
-                    canvas.drawBitmap(bmpTempInMirrorView!!, null, currentMirrorMode!!.rect5, paintInMirrorView)
+                    canvas.drawBitmap(bmpTempInMirrorView!!, null, currentMirrorMode!!.boxRect, paintInMirrorView)
                 }
             }
             super.onDraw(canvas)
@@ -1404,23 +1404,21 @@ class MirrorEditingActivity :
                     // Record which half of the screen the gesture started in; moveRect uses these
                     // flags to flip the drag direction. The halves come from the activity's
                     // screenWidth and screenHeight, divided as integers.
-                    widthBoolean = touchX < (screenWidth / 2)
-                    heightBoolean = touchY < (screenHeight / 2)
-                    xMirrorView = touchX
-                    yMirrorView = touchY
+                    touchInLeftHalf = touchX < (screenWidth / 2)
+                    touchInTopHalf = touchY < (screenHeight / 2)
+                    lastTouchX = touchX
+                    lastTouchY = touchY
                 }
 
-                // 2 is the value of MotionEvent.ACTION_MOVE. Each move pans the current mode's
-                // source rect by the distance since the last event. drawMirror draws from
-                // drawBitmapSrc, not srcRect, so the moved rect has to go through updateBitmapSrc
-                // before the redraw.
-                2 -> {
-                    val rect = arrMirrorModes[currentModeIndex]
-                    moveRect(rect!!.srcRect, touchX - xMirrorView, touchY - yMirrorView)
-                    val rectF = arrMirrorModes[currentModeIndex]
-                    rectF!!.updateBitmapSrc()
-                    xMirrorView = touchX
-                    yMirrorView = touchY
+                // Each move pans the current mode's source rect by the distance since the last
+                // event. drawMirror draws from drawBitmapSrc, not srcRect, so the moved rect has to
+                // go through updateBitmapSrc before the redraw.
+                MotionEvent.ACTION_MOVE -> {
+                    val mirrorMode = arrMirrorModes[currentModeIndex]
+                    moveRect(mirrorMode!!.srcRect, touchX - lastTouchX, touchY - lastTouchY)
+                    mirrorMode.updateBitmapSrc()
+                    lastTouchX = touchX
+                    lastTouchY = touchY
                 }
             }
 

@@ -99,12 +99,12 @@ class MirrorEditingActivityTest {
         val top = (height - width) / 2f
         activity.click(R.id.btnMirror02)
         var mode = view.currentMirrorMode!!
-        assertEquals(RectF(0f, top, width, top + width), mode.rect5)
+        assertEquals(RectF(0f, top, width, top + width), mode.boxRect)
         assertEquals(RectF(0f, top, width / 2f, top + width), mode.rect1)
         assertEquals(RectF(96f, 0f, 160f, 128f), mode.srcRect)
         activity.click(R.id.btnMirror06)
         mode = view.currentMirrorMode!!
-        assertEquals(4, mode.index)
+        assertEquals(4, mode.tileCount)
         assertEquals(RectF(0f, top, width / 2f, top + width / 2f), mode.rect1)
         assertEquals(RectF(64f, 0f, 192f, 128f), mode.srcRect)
         // The four quadrants mirror each other on screen.
@@ -119,7 +119,7 @@ class MirrorEditingActivityTest {
         val tall = open(picture(64, 1024))
         tall.click(R.id.btnMirror01)
         val fitted = RectF(0f, 0f, 64f, 1024f)
-        tall.mirrorView!!.matrixInMirrorView4!!.mapRect(fitted)
+        tall.mirrorView!!.fitMatrix!!.mapRect(fitted)
         assertEquals(0f, fitted.top, 0.01f)
         assertEquals(tall.screenHeight.toFloat(), fitted.bottom, 0.01f)
     }

@@ -5,12 +5,12 @@ import android.graphics.Rect
 import android.graphics.RectF
 
 /**
- * One mirror layout: index tiles (2 or 4) in view space, all drawn from srcRect of the bitmap.
- * rect5 is the whole tile box; two-tile modes leave rect3 and rect4 empty. drawBitmapSrc is what
+ * One mirror layout: tileCount tiles (2 or 4) in view space, all drawn from srcRect of the bitmap.
+ * boxRect is the whole tile box; two-tile modes leave rect3 and rect4 empty. drawBitmapSrc is what
  * gets drawn; updateBitmapSrc copies srcRect into it.
  */
 class MirrorMode(
-    val index: Int,
+    val tileCount: Int,
     srcRect: RectF?,
     rect1: RectF?,
     rect2: RectF?,
@@ -19,25 +19,25 @@ class MirrorMode(
     val matrix1: Matrix,
     val matrix2: Matrix?,
     val matrix3: Matrix?,
-    val mirrorModeIndex: Int,
-    rect5: RectF?,
+    val panMode: Int,
+    boxRect: RectF?,
 ) {
     constructor(
-        index: Int,
+        tileCount: Int,
         srcRect: RectF?,
         rect1: RectF?,
         rect2: RectF?,
         matrix1: Matrix,
-        mirrorModeIndex: Int,
-        rect5: RectF?,
-    ) : this(index, srcRect, rect1, rect2, RectF(), RectF(), matrix1, null, null, mirrorModeIndex, rect5)
+        panMode: Int,
+        boxRect: RectF?,
+    ) : this(tileCount, srcRect, rect1, rect2, RectF(), RectF(), matrix1, null, null, panMode, boxRect)
 
     var srcRect: RectF = srcRect!!
     val rect1: RectF = rect1!!
     val rect2: RectF = rect2!!
     val rect3: RectF = rect3!!
     val rect4: RectF = rect4!!
-    val rect5: RectF = rect5!!
+    val boxRect: RectF = boxRect!!
     val drawBitmapSrc = Rect()
 
     init {
