@@ -61,7 +61,6 @@ import app.ads.banner.showPickVideoHintDialog
 import app.ads.banner.showProgressDialog
 import app.ads.banner.showTimerDialog
 import java.io.ByteArrayOutputStream
-import java.io.OutputStream
 
 class CameraActivity :
     ActivityLifecycleState<ActivityCameraBinding>(ActivityCameraBinding::inflate), View.OnClickListener,
@@ -99,18 +98,18 @@ class CameraActivity :
         showToast(content, true)
     }
 
-    private fun handlePickResult(reqCodePickImage: Int, result: ActivityResult?) {
+    private fun handlePickResult(requestCode: Int, result: ActivityResult?) {
         if (result != null) {
             val resultCode = result.resultCode
             val data = result.data
             // The external-action flag is cleared for every returned result, including cancelled
             // ones.
             ActivityLifecycleState.setExternalActionActive(false)
-            if (reqCodePickImage == pickImageRequestCode) {
+            if (requestCode == pickImageRequestCode) {
                 if (resultCode == RESULT_OK) {
                     launchCrop(data)
                 }
-            } else if (reqCodePickImage == cropImageRequestCode) {
+            } else if (requestCode == cropImageRequestCode) {
                 onImagePicked(data)
             }
         }
@@ -206,13 +205,13 @@ class CameraActivity :
         // ImageEditingActivity is launched. The view is drawn here, on the UI thread that lays it out.
         val picture = captureView(binding.rlBlendCustomLinear, 0f, 0f)
         lifecycleScope.launch(Dispatchers.IO) {
-            val fileFor10s =
+            val savedPath =
                 FileUtils.saveBitmap(this@CameraActivity, picture, true)
             withContext(Dispatchers.Main) {
                 binding.tvMessage.setText(R.string.image_saved)
                 intent = Intent(this@CameraActivity, ImageEditingActivity::class.java)
                 intent.putExtra("from", CameraActivity::class.java.simpleName)
-                intent.putExtra("videoPath", fileFor10s)
+                intent.putExtra("videoPath", savedPath)
                 navigateToDifferentScreen(intent, isFinish = true)
             }
         }
@@ -379,7 +378,7 @@ class CameraActivity :
     }
 
     private fun initCamera() {
-        CameraLogger.setLogLevel(0)
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE)
         binding.camImage.setLifecycleOwner(this)
         binding.camImage.addCameraListener(CaptureCallback())
         // PreviewFrameListener is registered only when DEBUG is true.
@@ -603,10 +602,10 @@ class CameraActivity :
     private fun onImagePicked(data: Intent?) {
         if (data != null && data.hasExtra("videoPath")) {
             try {
-                val inputStream =
+                val bitmap =
                     BitmapFactory.decodeFile(data.getStringExtra("videoPath"), BitmapFactory.Options())
 
-                onBitmapCaptured(inputStream, Facing.BACK)
+                onBitmapCaptured(bitmap, Facing.BACK)
             } catch (e: Exception) {
                 e.printStackTrace()
                 showToast(getString(R.string.image_error), true)
@@ -672,9 +671,7 @@ class CameraActivity :
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // This is where the final value of the SeekBar is applied.
-                val progressValue = seekBar.progress // Get the final value of the seekbar
-
-                binding.rlBlendCustomLinear.setProgress(progressValue)
+                binding.rlBlendCustomLinear.setProgress(seekBar.progress)
             }
         })
         binding.llBackTop.visibility = VISIBLE
@@ -785,16 +782,16 @@ class CameraActivity :
             // Each frame goes from NV21 to JPEG at quality 100 and is decoded back to a bitmap.
             // frame.size.width is passed as width and frame.size.height as height.
             if (DEBUG_FRAMES) {
-                val jpeg = YuvImage(
+                val yuvImage = YuvImage(
                     frame.getData(),
                     ImageFormat.NV21,
                     frame.size.width,
                     frame.size.height,
                     null
                 )
-                val stream: OutputStream = ByteArrayOutputStream()
-                jpeg.compressToJpeg(Rect(0, 0, frame.size.width, frame.size.height), 100, stream)
-                val bytes = (stream as ByteArrayOutputStream).toByteArray()
+                val stream = ByteArrayOutputStream()
+                yuvImage.compressToJpeg(Rect(0, 0, frame.size.width, frame.size.height), 100, stream)
+                val bytes = stream.toByteArray()
                 val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                 bitmap.toString()
             }
