@@ -67,8 +67,8 @@ class GalleryFragment : Fragment() {
         // throws ClassCastException. The full file list is added to the pending files before the
         // preview starts, and the preview gets position and isImage.
         adapter?.fileClickListener = { _, position ->
-            if (!(activity as GalleryActivity).isSelectionOn()) {
-                (activity as GalleryActivity).setSelectionOn(true)
+            if (!(activity as GalleryActivity).isOpeningPreview()) {
+                (activity as GalleryActivity).setOpeningPreview(true)
                 Constants.pendingFiles.addAll(adapter!!.lstFiles)
                 ImagePreviewActivity.hasDeletedImage = false
                 previewCount++
@@ -78,12 +78,12 @@ class GalleryFragment : Fragment() {
                 startActivity(intent)
             }
         }
-        adapter?.selectionListener = { enabled, count, value ->
-            (activity as GalleryActivity).setSelectionState(enabled, count, value)
+        adapter?.selectionListener = { selectionOn, allSelected, singleSelected ->
+            (activity as GalleryActivity).setSelectionState(selectionOn, allSelected, singleSelected)
         }
     }
 
-    private fun relaunchGallery() {
+    private fun openCreateScreen() {
         System.gc()
         if (isImage) {
             (activity as GalleryActivity).checkCameraPermission(activity, true)
@@ -100,7 +100,7 @@ class GalleryFragment : Fragment() {
                 getString(com.module.R.string.create_now),
                 com.module.R.drawable.ic_placeholder_image,
                 false,
-            ) { relaunchGallery() }
+            ) { openCreateScreen() }
         } else {
             binding?.recyclerView?.setEmptyData(
                 getString(com.module.R.string.oops),
@@ -108,7 +108,7 @@ class GalleryFragment : Fragment() {
                 getString(com.module.R.string.create_now),
                 com.module.R.drawable.ic_placeholder_video,
                 false,
-            ) { relaunchGallery() }
+            ) { openCreateScreen() }
         }
     }
 
@@ -136,7 +136,7 @@ class GalleryFragment : Fragment() {
     /**
      * Returns only the selected files, or null before the view exists.
      */
-    val files: List<File>? get() = adapter?.getSelectedList()
+    val selectedFiles: List<File>? get() = adapter?.getSelectedList()
 
     fun hasSelection(): Boolean = adapter?.selectionMode ?: false
 
@@ -183,8 +183,7 @@ class GalleryFragment : Fragment() {
         setupViews()
     }
 
-    fun resetSelection() {
-        // This selects every item; it does not clear the selection.
+    fun selectAll() {
         adapter?.selectAll()
     }
 

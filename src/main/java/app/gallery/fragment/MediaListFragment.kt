@@ -36,15 +36,13 @@ class MediaListFragment(private val isImage: Boolean = true, private var positio
             if (context != null) {
                 // The null check skips scroll callbacks that arrive while detached. The cast
                 // assumes the host activity is MediaGalleryActivity.
-                val mediaActivity = context as MediaGalleryActivity
-                mediaActivity.onScrollHide()
+                (context as MediaGalleryActivity).onScrollHide()
             }
         }
 
         override fun onShow() {
             if (context != null) {
-                val mediaActivity = context as MediaGalleryActivity
-                mediaActivity.onScrollShow()
+                (context as MediaGalleryActivity).onScrollShow()
             }
         }
     }
@@ -60,7 +58,6 @@ class MediaListFragment(private val isImage: Boolean = true, private var positio
         binding?.recyclerView?.addOnScrollListener(scrollListener)
     }
 
-    // open image screen
     private fun openMedia(position: Int) {
         if (context != null) {
             val lst = getFilteredList()
@@ -69,10 +66,10 @@ class MediaListFragment(private val isImage: Boolean = true, private var positio
             if (position < 0 || lst.size <= position) {
                 return
             } else {
-                val uri = lst[position]
+                val item = lst[position]
                 // Only AllImageModel entries open; section headers and other item types are
                 // ignored.
-                if (uri is AllImageModel) (activity as MediaGalleryActivity).finishWithPath(uri.path)
+                if (item is AllImageModel) (activity as MediaGalleryActivity).finishWithPath(item.path)
             }
         }
     }
@@ -137,18 +134,17 @@ class MediaListFragment(private val isImage: Boolean = true, private var positio
         return allFiles;
     }
 
-    fun filter2(str: String?) {
+    fun filter(query: String?) {
         // Halts any fling before the list contents change.
         binding?.recyclerView?.stopScroll()
         if (adapter != null) {
-            adapter!!.displayList
             setupLayoutManager(3)
 
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(query)) {
                 // Both LiveData values must already be set, otherwise the !! throws.
                 adapter!!.updateData(allFiles, viewModel.getListLiveData().value!!, viewModel.getFlagLiveData().value!!)
             } else {
-                adapter?.filter?.filter(str)
+                adapter?.filter?.filter(query)
             }
         }
     }

@@ -124,9 +124,9 @@ class ImagePreviewActivity : ActivityLifecycleState<ActivityImagePreviewBinding>
                 }
                 // The result is refreshed with the current page on each scroll, so the caller
                 // receives the last page shown.
-                Intent().also { setIntent ->
-                    setIntent.putExtra("position", position)
-                    setResult(Activity.RESULT_OK, setIntent)
+                Intent().also { resultIntent ->
+                    resultIntent.putExtra("position", position)
+                    setResult(Activity.RESULT_OK, resultIntent)
                 }
             }
 
@@ -139,7 +139,7 @@ class ImagePreviewActivity : ActivityLifecycleState<ActivityImagePreviewBinding>
         })
     }
 
-    private fun rateApp() {
+    private fun confirmDeleteCurrentFile() {
         // The position is captured before the dialog, so the delete targets the page shown when
         // delete was tapped. The bounds check covers a list that shrank meanwhile.
         val pos = binding.previewPager.currentItem
@@ -202,7 +202,7 @@ class ImagePreviewActivity : ActivityLifecycleState<ActivityImagePreviewBinding>
             }
 
             R.id.ivRateApp -> {
-                rateApp()
+                confirmDeleteCurrentFile()
             }
         }
     }

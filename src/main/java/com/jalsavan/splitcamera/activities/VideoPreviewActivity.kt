@@ -36,7 +36,7 @@ class VideoPreviewActivity : ActivityLifecycleState<ActivityVideoPreviewBinding>
 
     private fun init() {
         applyFullScreenLayout(binding.container)
-        setupStatusBar()
+        loadBannerAd()
         setupVideoPlayer()
         setClickListeners()
     }
@@ -54,7 +54,7 @@ class VideoPreviewActivity : ActivityLifecycleState<ActivityVideoPreviewBinding>
         }
     }
 
-    private fun setupStatusBar() {
+    private fun loadBannerAd() {
         BannerAdHelper.showBannerAd(this, binding.ads.adContainer)
         BannerAdHelper.loadInterstitialAd(this)
     }
@@ -181,7 +181,7 @@ class VideoPreviewActivity : ActivityLifecycleState<ActivityVideoPreviewBinding>
     override fun onComplete() {
         // When the callback reports completion, the banner and interstitial ads are requested
         // again.
-        setupStatusBar()
+        loadBannerAd()
     }
 
     override fun onCompletion(mp: MediaPlayer?) {

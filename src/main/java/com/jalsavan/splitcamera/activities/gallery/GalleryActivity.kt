@@ -50,17 +50,17 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
     private var videoFragment: GalleryFragment? = null
     private lateinit var pageAdapter: FragmentListPagerAdapter
     private lateinit var viewModel: GalleryViewModel
-    private val imageRequestCode = 1982
+    private val editRequestCode = 1982
     /**
      * Launchers are registered as property initializers because registerForActivityResult must run
      * before the activity is started. Each launcher tags its result with the request code that
      * handleActivityResult routes on.
      */
-    private val editLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult -> handleActivityResult(imageRequestCode, result) }
+    private val editLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult -> handleActivityResult(editRequestCode, result) }
     private val settingsLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult -> handleActivityResult(800, result) }
     private val videoPermissionLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult -> handleActivityResult(Constants.requestCodeMain, result) }
     private val cameraPermissionLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult -> handleActivityResult(Constants.requestCodeCamera, result) }
-    private var isSelectionOn = false
+    private var isOpeningPreview = false
 
     private var isAdPending = false
 
@@ -75,13 +75,10 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
     private fun init() {
         applyFullScreenLayout(binding.root)
         viewModel = ViewModelProvider(this)[GalleryViewModel::class.java]
-        // Reading this property runs its getter, which sets isAdPending from the "from" extra. The
-        // value itself is Unit.
-        from
+        setAdPendingFromCaller()
         setupBanner()
         setupViewPager()
-        // Reading this property attaches the click listeners.
-        clickListeners
+        setClickListeners()
     }
 
     private fun setupBanner() {
@@ -154,14 +151,13 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
     }
 
     // The interstitial on back is skipped when opened from the camera, mirror editing or preview screens
-    private val from: Unit
-        get() {
-            // The ad is pending by default. Only the four screens checked below clear it.
-            isAdPending = true
-            if (intent.hasExtra("from")) {
-                if (intent.getStringExtra("from") == MirrorEditingActivity::class.java.simpleName || intent.getStringExtra("from") == CameraActivity::class.java.simpleName || intent.getStringExtra("from") == ImagePreviewActivity::class.java.simpleName || intent.getStringExtra("from") == VideoPreviewActivity::class.java.simpleName) isAdPending = false
-            }
+    private fun setAdPendingFromCaller() {
+        // The ad is pending by default. Only the four screens checked below clear it.
+        isAdPending = true
+        if (intent.hasExtra("from")) {
+            if (intent.getStringExtra("from") == MirrorEditingActivity::class.java.simpleName || intent.getStringExtra("from") == CameraActivity::class.java.simpleName || intent.getStringExtra("from") == ImagePreviewActivity::class.java.simpleName || intent.getStringExtra("from") == VideoPreviewActivity::class.java.simpleName) isAdPending = false
         }
+    }
 
     private fun checkStoragePermission(goToCapture: Boolean) {
         if (hasAllPermissions(this, Constants.cameraStoragePermissions)) {
@@ -173,7 +169,7 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
         }
     }
 
-    private fun checkCameraPermission() {
+    private fun checkVideoPermission() {
         if (hasAllPermissions(this, Constants.cameraAudioPermissions)) {
             openVideoScreen()
         } else {
@@ -184,10 +180,10 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
     private fun handleActivityResult(requestCode: Int, result: ActivityResult) {
         isAppLaunchedForResult = false
         // Codes other than these three are ignored.
-        if (requestCode == Constants.requestCodeCamera) checkStoragePermission(true) else if (requestCode == Constants.requestCodeMain) checkCameraPermission() else if (requestCode == imageRequestCode) handleCameraResult(result)
+        if (requestCode == Constants.requestCodeCamera) checkStoragePermission(true) else if (requestCode == Constants.requestCodeMain) checkVideoPermission() else if (requestCode == editRequestCode) handleEditResult(result)
     }
 
-    private fun handleCameraResult(result: ActivityResult) {
+    private fun handleEditResult(result: ActivityResult) {
         // Returning from the editor clears the pending interstitial. The list is reloaded only
         // when the result is RESULT_OK.
         isAdPending = false
@@ -217,7 +213,7 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
 
     private fun showVideoRationale() {
         // Same flow as showCameraRationale, but for camera and audio permissions. The return goes
-        // through videoPermissionLauncher to checkCameraPermission.
+        // through videoPermissionLauncher to checkVideoPermission.
         showDialogWhenDeniedPermissionRes(this, R.string.camera_permission_message_for_video, R.string.storage_permission_for_video_message, { v: View? -> if (!shouldShowPermissionRationale(this, Constants.cameraAudioPermissions)) toAppSetting(
         this,
         this,
@@ -254,12 +250,12 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         isAppLaunchedForResult = false
         // Permission results take the same routes as the settings results in handleActivityResult.
-        if (requestCode == Constants.requestCodeCamera) checkStoragePermission(true) else if (requestCode == Constants.requestCodeMain) checkCameraPermission()
+        if (requestCode == Constants.requestCodeCamera) checkStoragePermission(true) else if (requestCode == Constants.requestCodeMain) checkVideoPermission()
     }
 
     override fun onResume() {
         super.onResume()
-        isSelectionOn = false
+        isOpeningPreview = false
         // This static flag is cleared as soon as it is read, so a deletion in the preview causes
         // exactly one reload. Both pages are reloaded because the deleted file may belong to
         // either.
@@ -286,8 +282,8 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
         }
     }
 
-    fun isSelectionOn(): Boolean {
-        return isSelectionOn
+    fun isOpeningPreview(): Boolean {
+        return isOpeningPreview
     }
 
     fun setSelectionState(selectionOn: Boolean, allSelected: Boolean, singleSelected: Boolean) {
@@ -319,8 +315,8 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
         binding.ivEdit.visibility = View.GONE
     }
 
-    fun setSelectionOn(selectionOn: Boolean) {
-        isSelectionOn = selectionOn
+    fun setOpeningPreview(openingPreview: Boolean) {
+        isOpeningPreview = openingPreview
     }
 
     override fun onClick(v: View?) {
@@ -331,13 +327,13 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
     }
 
     private fun toggleSelectAll() {
-        // onClick runs after the checkbox has toggled, so a checked box calls resetSelection and
-        // an unchecked box clears the selection.
-        if (binding.cbSelectAll.isChecked) currentFragment()?.resetSelection() else currentFragment()?.clearSelection()
+        // onClick runs after the checkbox has toggled, so a checked box calls selectAll and an
+        // unchecked box clears the selection.
+        if (binding.cbSelectAll.isChecked) currentFragment()?.selectAll() else currentFragment()?.clearSelection()
     }
 
     private fun shareSelected() {
-        val files = currentFragment()?.files
+        val files = currentFragment()?.selectedFiles
         if (files != null) FileUtils.shareFiles(this, files)
     }
 
@@ -347,10 +343,10 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
 
     private fun editSelected() {
         if (binding.viewPager.currentItem == 0) {
-            val files = currentFragment()?.files
+            val files = currentFragment()?.selectedFiles
             if (files != null) {
                 if (files.isNotEmpty()) {
-                    // Set before launching the editor; handleCameraResult clears it again on
+                    // Set before launching the editor; handleEditResult clears it again on
                     // return.
                     isAdPending = true
                     intent = Intent(this, ImageEditingActivity::class.java)
@@ -367,14 +363,13 @@ class GalleryActivity : ActivityLifecycleState<ActivityGalleryBinding>(ActivityG
         }
     }
 
-    private val clickListeners: Unit
-        private get() {
-            binding.ivBack.setOnClickListener(this)
-            binding.cbSelectAll.setOnClickListener(this)
-            binding.ivDelete.setOnClickListener(this)
-            binding.ivShare.setOnClickListener(this)
-            binding.ivEdit.setOnClickListener(this)
-        }
+    private fun setClickListeners() {
+        binding.ivBack.setOnClickListener(this)
+        binding.cbSelectAll.setOnClickListener(this)
+        binding.ivDelete.setOnClickListener(this)
+        binding.ivShare.setOnClickListener(this)
+        binding.ivEdit.setOnClickListener(this)
+    }
 
     override fun onComplete() {
         // Re-runs the banner and interstitial setup, or hides the ad container when ads are

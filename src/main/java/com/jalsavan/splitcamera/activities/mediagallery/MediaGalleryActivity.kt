@@ -63,11 +63,9 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
 
     override fun onClose(): Boolean {
         if (imageMode) {
-            val msg = getString(R.string.images_not_found)
-            setStatusText(msg, false)
+            setStatusText(getString(R.string.images_not_found), false)
         } else {
-            val msg = getString(R.string.videos_not_found)
-            setStatusText(msg, false)
+            setStatusText(getString(R.string.videos_not_found), false)
         }
         // Returning false lets SearchView collapse as usual.
         return false
@@ -115,7 +113,7 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
     }
 
     private fun filterFragment(query: String) {
-        getCurrentFragment()?.filter2(query)
+        getCurrentFragment()?.filter(query)
     }
 
     private fun populateTabs(emptyText: String?) {
@@ -148,10 +146,10 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
         } else {
             binding.tvToolbarTitle.setText(R.string.pick_video)
         }
-        val SearchEditText = binding.svSearch.findViewById(R.id.search_src_text) as EditText?
-        if (SearchEditText != null) {
-            SearchEditText.setTextColor(ContextCompat.getColor(this, R.color.white))
-            SearchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.white))
+        val searchEditText = binding.svSearch.findViewById(R.id.search_src_text) as EditText?
+        if (searchEditText != null) {
+            searchEditText.setTextColor(ContextCompat.getColor(this, R.color.white))
+            searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.white))
         }
         binding.svSearch.setOnQueryTextListener(this)
         binding.svSearch.setOnCloseListener(this)
@@ -332,8 +330,7 @@ class MediaGalleryActivity : BaseBindingActivity<ActivityMediaGalleryBinding>(Ac
         if (isFinishing) {
             return
         }
-        val string = getString(R.string.please_wait)
-        showLoading(true, string)
+        showLoading(true, getString(R.string.please_wait))
         if (imageMode) {
             viewModel.loadImageFolders(this)
         } else {
