@@ -16,8 +16,8 @@ class NotificationWorkManager(val context: Context, workerParams: WorkerParamete
         // Channel ID differs from the push service's "PUSH" suffix.
         val channelId = context.packageName + "ANDROID"
         val intent: Intent = MediaUtils.createSplashIntent(context)
-        val CONTENT_TITLE = context.resources.getString(R.string.app_name)
-        val CONTENT_TEXT = context.resources.getString(R.string.notification_description)
+        val contentTitle = context.resources.getString(R.string.app_name)
+        val contentText = context.resources.getString(R.string.notification_description)
 
         // The !! throws if sharedPreferences is null; users who removed ads get no notification.
         val isRemoveAds =AppPref.getInstance().sharedPreferences!!.getBoolean(
@@ -29,8 +29,8 @@ class NotificationWorkManager(val context: Context, workerParams: WorkerParamete
                 context,
                 channelId,
                 BaseApplication.generateTimeId(),
-                CONTENT_TITLE,
-                CONTENT_TEXT,
+                contentTitle,
+                contentText,
                 intent
             )
         }

@@ -20,7 +20,7 @@ class NotificationWorkStart(context: Context, workerParams: WorkerParameters) :
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
         // Repeats every 12 hours, and only while a network connection is available.
-        val notificationWorkDora = PeriodicWorkRequest.Builder(
+        val notificationWorkRequest = PeriodicWorkRequest.Builder(
             NotificationWorkManager::class.java,
             12,
             TimeUnit.HOURS
@@ -33,7 +33,7 @@ class NotificationWorkStart(context: Context, workerParams: WorkerParameters) :
         WorkManager.getInstance(applicationContext).enqueueUniquePeriodicWork(
             NotificationWorkManager::class.java.name,
             ExistingPeriodicWorkPolicy.KEEP,
-            notificationWorkDora
+            notificationWorkRequest
         )
         return Result.success()
     }

@@ -12,25 +12,25 @@ import java.util.Random
 
 class FCMIntentService : FirebaseMessagingService() {
     private var channelId: String? = null
-    private var NOTIFICATION_ID = 0
-    override fun onNewToken(p0: String) {
-        super.onNewToken(p0)
+    private var notificationId = 0
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
         channelId = packageName + "PUSH"
         try {
             // Second-based ID: messages arriving within the same second share an ID.
-            NOTIFICATION_ID = (Date().time / 1000L % Int.MAX_VALUE).toInt()
+            notificationId = (Date().time / 1000L % Int.MAX_VALUE).toInt()
         } catch (e: Exception) {
             e.printStackTrace()
             // Fallback IDs fall in the range 10 to 9008.
-            NOTIFICATION_ID = Random().nextInt(8999) + 10
+            notificationId = Random().nextInt(8999) + 10
         }
-        sendOtherNotification(message)
+        sendNotification(message)
     }
 
-    private fun sendOtherNotification(remoteMessage: RemoteMessage) {
+    private fun sendNotification(remoteMessage: RemoteMessage) {
         // Data-only messages carry no notification payload and are ignored.
         val notification = remoteMessage.notification ?: return
         val title = notification.title
@@ -59,7 +59,7 @@ class FCMIntentService : FirebaseMessagingService() {
         val channelId = channelId
         if (title != null && text != null && channelId != null && !isRemoveAds) {
             MediaUtils
-                .showNotification(this, channelId, NOTIFICATION_ID, title, text, intent)
+                .showNotification(this, channelId, notificationId, title, text, intent)
         }
     }
 }
