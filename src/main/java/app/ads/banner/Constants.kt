@@ -64,7 +64,7 @@ object Constants {
 
     val requestCodeGallery = 1212
 
-    val requestCodeVideo = 1214
+    val requestCodeMirror = 1214
 
     var flagSet = false
 

@@ -40,10 +40,10 @@ abstract class ActivityLifecycleState<B : ViewBinding>(bindingFactory: (LayoutIn
         shouldFinish: Boolean = false,
         shouldClearStacks: Boolean = false
     ) {
-        navigateToDifferentScreen1(intent, isFinish || shouldFinish, shouldClearStacks, true)
+        navigateToScreen(intent, isFinish || shouldFinish, shouldClearStacks, true)
     }
 
-    fun navigateToDifferentScreen1(
+    fun navigateToScreen(
         intent: Intent,
         isFinish: Boolean = false,
         isClearStack: Boolean = false,
@@ -53,8 +53,8 @@ abstract class ActivityLifecycleState<B : ViewBinding>(bindingFactory: (LayoutIn
         navigateToDifferentScreen(intent, null, "", isAnimate, isFinish)
     }
 
-    fun showToast(message: String, isSuccess: Boolean) {
-        showToast(message, showInReleaseBuild = isSuccess)
+    fun showToast(message: String, showInReleaseBuild: Boolean) {
+        showToast(message, showInReleaseBuild = showInReleaseBuild)
     }
 
     companion object {

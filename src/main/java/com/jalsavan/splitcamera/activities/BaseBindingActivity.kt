@@ -72,8 +72,8 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
     lateinit var binding: B
     private lateinit var billingClient: BillingClient
     private var toast: Toast? = null
-    protected val firstRequestCode: Int = 1216
-    protected val secondRequestCode: Int = 2992
+    protected val mirrorPickRequestCode: Int = 1216
+    protected val mirrorCropRequestCode: Int = 2992
     val permissions: Array<String> = arrayOf()
     private val permissionRequestCode: Int = 1210
 
@@ -168,7 +168,7 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
         UserMessagingPlatform
             .loadAndShowConsentFormIfRequired(
                 this,
-                { e -> onConsentFormDismissed(information, e) })
+                { formError -> onConsentFormDismissed(information, formError) })
     }
 
     /**
@@ -348,7 +348,7 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
         sharedElementName: String? = "",
         isAnimate: Boolean = false,
         finishActivity: Boolean = false,
-        isDisplayInterstial: Boolean = false,
+        isDisplayInterstitial: Boolean = false,
         startAnimation: Int = 0,
         endAnimation: Int = 0
     ) {
@@ -368,7 +368,7 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
                 if (isAnimate) {
                     overridePendingTransition(startAnimation, endAnimation)
                 }
-                if (isDisplayInterstial) {
+                if (isDisplayInterstitial) {
                     BannerAdHelper.showInterstitialAd(this)
                 }
                 if (finishActivity) {
@@ -522,7 +522,7 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
                                     if (!it.isError) {
                                         // data[0] throws on an empty list. The surrounding catch
                                         // absorbs that.
-                                        val isAdShow =
+                                        val adsOfThisCategory =
                                             data[0].adsOfThisCategory
                                         // The old file is deleted before the full response is
                                         // written back as JSON, before the flag that sends
@@ -546,7 +546,7 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
                                                 false
                                             )
                                         }
-                                        isLoaded = isAdShow != null
+                                        isLoaded = adsOfThisCategory != null
                                     }
                                 }
                             } catch (e: Exception) {
@@ -609,8 +609,7 @@ abstract class BaseBindingActivity<B : ViewBinding>(private val bindingFactory: 
         // The binding is built and set as the content view right after super.onCreate. Subclasses
         // can use binding only after calling super.onCreate.
         super.onCreate(savedInstanceState)
-        val inflater = layoutInflater
-        binding = bindingFactory(inflater)
+        binding = bindingFactory(layoutInflater)
         setContentView(binding.root)
     }
 

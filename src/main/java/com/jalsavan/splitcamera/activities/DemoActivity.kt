@@ -36,9 +36,9 @@ class DemoActivity : ActivityLifecycleState<ActivityDemoBinding>(ActivityDemoBin
             // Expects "name##label", e.g. "Title##Open" sets tvName to "Title" and tvNavigate to
             // "Open". Any other number of parts puts the whole text on tvNavigate.
             if (changeStatus.buttonText.split("##").size == 2) {
-                val name = changeStatus.buttonText.split("##")
-                binding.tvName.text = name.first()
-                binding.tvNavigate.text = name.last()
+                val parts = changeStatus.buttonText.split("##")
+                binding.tvName.text = parts.first()
+                binding.tvNavigate.text = parts.last()
             } else
                 binding.tvNavigate.text = changeStatus.buttonText
         }

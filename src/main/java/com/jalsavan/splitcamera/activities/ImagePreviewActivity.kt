@@ -186,7 +186,7 @@ class ImagePreviewActivity : ActivityLifecycleState<ActivityImagePreviewBinding>
             ) == MirrorEditingActivity::class.java.simpleName)) {
             val intent = Intent(this@ImagePreviewActivity, GalleryActivity::class.java)
             intent.putExtra("from", ImagePreviewActivity::class.java.simpleName)
-            navigateToDifferentScreen1(
+            navigateToScreen(
                 intent,
                 isFinish = true,
                 isAnimate = true

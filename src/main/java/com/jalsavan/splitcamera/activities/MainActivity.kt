@@ -51,7 +51,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
     /**
      * Read only after the SDK check in requestNotificationPermission confirms API 33 or higher.
      */
-    @RequiresApi(33)
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     private var notificationPermissions = arrayOf(Manifest.permission.POST_NOTIFICATIONS)
 
     /**
@@ -62,7 +62,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
     private val imageResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult? ->
-        dispatchActivityResult(this.firstRequestCode, result)
+        dispatchActivityResult(this.mirrorPickRequestCode, result)
     }
 
     /**
@@ -79,18 +79,18 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
         dispatchActivityResult(Constants.requestCodeCamera, result)
     }
     /**
-     * The mirror launcher reports requestCodeVideo, and dispatchActivityResult routes that code to
-     * the mirror flow, not to video.
+     * The mirror launcher reports requestCodeMirror, which dispatchActivityResult routes to the
+     * mirror flow.
      */
     private val mirrorPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult? ->
-        dispatchActivityResult(Constants.requestCodeVideo, result)
+        dispatchActivityResult(Constants.requestCodeMirror, result)
     }
     private val cropLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult? ->
-        dispatchActivityResult(this.secondRequestCode, result)
+        dispatchActivityResult(this.mirrorCropRequestCode, result)
     }
     private val galleryPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -324,7 +324,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
         )
     }
 
-    private fun handleCropResult(data: Intent?) {
+    private fun handlePickedImage(data: Intent?) {
         if (data != null && data.hasExtra("videoPath")) {
             try {
                 val intent = Intent(this, CropActivity::class.java)
@@ -365,15 +365,15 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
             openPhotoFlow(false)
         } else if (requestCode == Constants.requestCodeGallery) {
             handleGalleryRequest()
-        } else if (requestCode == Constants.requestCodeVideo) {
+        } else if (requestCode == Constants.requestCodeMirror) {
             handleMirrorRequest(requestCode)
-        } else if (requestCode == this.firstRequestCode) {
+        } else if (requestCode == this.mirrorPickRequestCode) {
             // Only a confirmed pick from MediaGalleryActivity moves on to CropActivity; a
             // cancelled pick ends the chain.
-            if (resultCode == RESULT_OK) handleCropResult(data)
+            if (resultCode == RESULT_OK) handlePickedImage(data)
         } else if (requestCode == Constants.requestCodeMain) {
             startVideoIfPermitted()
-        } else if (requestCode == this.secondRequestCode) {
+        } else if (requestCode == this.mirrorCropRequestCode) {
             // The crop result is handled whatever its result code. handleMirrorImageResult itself
             // ignores results without a "videoPath" extra.
             handleMirrorImageResult(data)
@@ -397,7 +397,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
         else PermissionDialogs.requestPermissions(
             this,
             Constants.mediaPermissions,
-            Constants.requestCodeVideo
+            Constants.requestCodeMirror
         )
     }
 
@@ -434,7 +434,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
     }
 
     private fun requestNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33 && !PermissionDialogs.hasAllPermissions(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionDialogs.hasAllPermissions(
                 this,
                 *notificationPermissions
             )
@@ -624,7 +624,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
 
     /**
      * Every request code, including the notification code 1234, runs copyMediaDataIfNeeded. Only
-     * the four flow codes re-enter a flow. requestCodeVideo means the mirror flow here as well.
+     * the four flow codes re-enter a flow.
      */
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -638,7 +638,7 @@ class MainActivity : ActivityLifecycleState<ActivityMainBinding>(ActivityMainBin
             openPhotoFlow(false)
         } else if (requestCode == Constants.requestCodeGallery) {
             handleGalleryRequest()
-        } else if (requestCode == Constants.requestCodeVideo) {
+        } else if (requestCode == Constants.requestCodeMirror) {
             handleMirrorRequest(requestCode)
         } else if (requestCode == Constants.requestCodeMain) {
             startVideoIfPermitted()

@@ -305,7 +305,7 @@ class MirrorEditingActivity :
                 shouldFinish = true,
             )
         } else {
-            showToast(getString(R.string.error_saving_image_msg), isSuccess = true)
+            showToast(getString(R.string.error_saving_image_msg), showInReleaseBuild = true)
         }
     }
 

@@ -189,9 +189,9 @@ class SplashActivity :
 
             // Offline with the status flag set goes to the demo screen; every other case goes to
             // the main screen.
-            val isOffline = !MediaUtils.isInternetAvailable(this) &&
+            val showDemoScreen = !MediaUtils.isInternetAvailable(this) &&
                 AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)
-            if (isOffline) {
+            if (showDemoScreen) {
                 startActivity(Intent(this, DemoActivity::class.java))
                 finish()
             } else {

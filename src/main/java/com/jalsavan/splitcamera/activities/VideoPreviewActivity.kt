@@ -100,7 +100,7 @@ class VideoPreviewActivity : ActivityLifecycleState<ActivityVideoPreviewBinding>
         super.onBackPressed()
         val intent = Intent(this, GalleryActivity::class.java)
         intent.putExtra("from", VideoPreviewActivity::class.java.simpleName)
-        navigateToDifferentScreen1(intent, isFinish = true, isClearStack = true)
+        navigateToScreen(intent, isFinish = true, isClearStack = true)
     }
 
     override fun onClick(v: View?) {
