@@ -15,7 +15,6 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.FileProvider
 import androidx.viewpager.widget.PagerAdapter
-import androidx.viewpager.widget.ViewPager
 import app.ads.banner.Constants
 import com.bumptech.glide.Glide
 import com.jalsavan.splitcamera.R
@@ -82,13 +81,12 @@ class MediaPagerAdapter(private var context: Context?, lstImages: ArrayList<File
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val v = inflater.inflate(R.layout.item_preview_pager, null)
-        val vpvVideo = v.findViewById<View>(R.id.vpvVideo) as VideoPlayView
-        val ivImagePreview =  v.findViewById<View>(R.id.ivImagePreview) as AppCompatImageView
-        val rlVideo =  v.findViewById<View>(R.id.rlVideo) as RelativeLayout
-        val cmVideoSize =  v.findViewById<View>(R.id.cmVideoSize) as Chronometer
-        val ivPlayPause =  v.findViewById<View>(R.id.ivPlayPause) as AppCompatImageView
-        val vp = container as ViewPager
-        vp.addView(v)
+        val vpvVideo = v.findViewById<VideoPlayView>(R.id.vpvVideo)
+        val ivImagePreview =  v.findViewById<AppCompatImageView>(R.id.ivImagePreview)
+        val rlVideo =  v.findViewById<RelativeLayout>(R.id.rlVideo)
+        val cmVideoSize =  v.findViewById<Chronometer>(R.id.cmVideoSize)
+        val ivPlayPause =  v.findViewById<AppCompatImageView>(R.id.ivPlayPause)
+        container.addView(v)
         if (context != null) {
             if (isImage) {
                 ivImagePreview.visibility = View.VISIBLE
@@ -172,7 +170,7 @@ class MediaPagerAdapter(private var context: Context?, lstImages: ArrayList<File
             (v.parent as ViewGroup).removeView(v )
         }
 
-        vp.addView(v)
+        container.addView(v)
         return v
     }
 }

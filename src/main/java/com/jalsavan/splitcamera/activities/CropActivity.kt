@@ -15,7 +15,7 @@ class CropActivity : ActivityLifecycleState<ActivityCropBinding>(ActivityCropBin
     ActivityCallback {
 
     private var currentBitmap: Bitmap? = null
-    private var videoPath: String? = null
+    private var imagePath: String? = null
     private var saveRequested = false
 
     private fun init() {
@@ -29,9 +29,9 @@ class CropActivity : ActivityLifecycleState<ActivityCropBinding>(ActivityCropBin
 
     private fun initCropView() {
         if (intent.hasExtra("videoPath")) {
-            videoPath = intent.getStringExtra("videoPath")
+            imagePath = intent.getStringExtra("videoPath")
         }
-        if (videoPath.isNullOrEmpty()) {
+        if (imagePath.isNullOrEmpty()) {
             finish()
         }
 
@@ -78,7 +78,6 @@ class CropActivity : ActivityLifecycleState<ActivityCropBinding>(ActivityCropBin
     }
 
     private fun returnResult(resultPath: String?) {
-        val intent = intent
         // Reuses the launching intent, so the result keeps its extras, with videoPath replaced by
         // the saved crop's path.
         intent.putExtra("videoPath", resultPath)
@@ -87,7 +86,7 @@ class CropActivity : ActivityLifecycleState<ActivityCropBinding>(ActivityCropBin
     }
 
     private fun loadImage() {
-        currentBitmap = MediaUtils.decodeSampledBitmap(videoPath)
+        currentBitmap = MediaUtils.decodeSampledBitmap(imagePath)
         currentBitmap?.let { bitmap ->
             binding.cropImageView.setImageBitmap(bitmap.copy(bitmap.config, true))
         } ?: run {
