@@ -1,5 +1,6 @@
 // Stand-in for the photo-filter library's native bridge (com.zomato.photofilters); the work is
-// done in C (src/main/c), built into libNativeImageProcessor, which BaseApplication loads.
+// done in C (NativeImageProcessor.c beside this file), built into libNativeImageProcessor,
+// which BaseApplication loads.
 package com.zomato.photofilters.imageprocessors;
 
 final class NativeImageProcessor {
